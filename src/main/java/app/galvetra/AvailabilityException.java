@@ -1,0 +1,42 @@
+package app.galvetra;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.checks.Checks;
+import app.collection.IndexedMap;
+import app.gmsapi.ApiIdentifier;
+import app.gmscommon.ConnectionOutcome;
+
+public class AvailabilityException extends Exception {
+   private final IndexedMap<ApiIdentifier<?>, ConnectionOutcome> availabilityMap;
+
+   public AvailabilityException(IndexedMap<ApiIdentifier<?>, ConnectionOutcome> availabilityMap) {
+      this.availabilityMap = availabilityMap;
+   }
+
+   @Override
+   public String getMessage() {
+      List list = new ArrayList<>();
+      boolean noneAvailable = true;
+      for (ApiIdentifier<?> key : this.availabilityMap.keySet()) {
+         // Every key must map to a non-null outcome.
+         ConnectionOutcome outcome = Checks.checkNotNull(this.availabilityMap.get(key));
+         // Stays true only if no outcome succeeds. An empty map also leaves it true.
+         noneAvailable &= !outcome.isSuccess();
+         String name = key.getName();
+         String outcomeText = String.valueOf(outcome);
+         int nameLength = String.valueOf(name).length();
+         int outcomeLength = outcomeText.length();
+         list.add(new StringBuilder(nameLength + 2 + outcomeLength).append(name).append(": ").append(outcomeText).toString());
+      }
+
+      // Each entry appears as "name: outcome", and entries are separated by "; ", for example "A:
+      // x; B: y".
+      return new StringBuilder()
+            .append(noneAvailable ? "None of the queried APIs are available. " : "Some of the queried APIs are unavailable. ")
+            .append(TextUtils.join("; ", list)).toString();
+   }
+}

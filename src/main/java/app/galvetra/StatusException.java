@@ -1,0 +1,33 @@
+package app.galvetra;
+
+import com.google.android.gms.common.api.Status;
+
+public class StatusException extends Exception {
+   @Deprecated
+   protected final Status status;
+
+   public StatusException(Status status) {
+      super(buildMessage(status));
+      this.status = status;
+   }
+
+   // Formats the status code and message as "code: message".
+   private static String buildMessage(Status status) {
+      int statusCode = status.m();
+      String message;
+      // A null status message becomes an empty string, giving for example "8: ".
+      if (status.s() != null) {
+         message = status.s();
+      } else {
+         message = "";
+      }
+
+      int length = String.valueOf(message).length();
+      // The extra 13 covers up to 11 characters of an int code plus ": ".
+      return new StringBuilder(length + 13).append(statusCode).append(": ").append(message).toString();
+   }
+
+   public Status getStatus() {
+      return this.status;
+   }
+}

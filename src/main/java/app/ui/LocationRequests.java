@@ -1,0 +1,18 @@
+package app.ui;
+
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.concurrent.TimeUnit;
+
+public final class LocationRequests {
+   public final LocationRequest createRequest() {
+      LocationRequest request = LocationRequest.create();
+      TimeUnit unit = TimeUnit.SECONDS;
+      // Durations are given in milliseconds: 60 s is 60000, 30 s is 30000 and 2 min is 120000.
+      request.s(unit.toMillis(60L));
+      request.m(unit.toMillis(30L));
+      request.v(TimeUnit.MINUTES.toMillis(2L));
+      request.A(100);
+      return request;
+   }
+}

@@ -1,0 +1,79 @@
+package com.dalverix.typerks.location
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import app.datastore.DataStoreRepository
+import com.dalverix.typerks.workers.AddGeofencesWorker
+import com.dalverix.typerks.workers.RequestOffersWorker
+import com.dalverix.typerks.workers.SendMessageRequestToServerWorker
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofenceStatusCodes
+import com.google.android.gms.location.GeofencingEvent
+import androidx.work.WorkManager
+import k6.a_2
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * Turns geofence transitions into offer messages (on enter) or into a refresh of offers and
+ * geofences (on exit).
+ */
+class GeofenceBroadcastReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        a_2.a("onReceive")
+        // Get geofence event from intent
+        val geofencingEvent = GeofencingEvent.fromIntent(intent)
+        // fromIntent returns null when the intent carries no geofencing event.
+        if(geofencingEvent == null) return
+        if (geofencingEvent.hasError()) {
+            val errorMessage =
+                GeofenceStatusCodes.getStatusCodeString(geofencingEvent.errorCode)
+            a_2.b(errorMessage)
+            return
+        }
+        // The DataStore reads suspend. onReceive returns before this coroutine finishes.
+        GlobalScope.launch {
+            // If no offers are stored, the list is empty, so no entering geofence matches.
+            val offers = DataStoreRepository(context).getLastRequestedOfferMessages().first() ?: emptyList()
+            val triggeringGeofences: List<Geofence> = geofencingEvent.triggeringGeofences ?: return@launch
+            val geofenceTransition = geofencingEvent.geofenceTransition
+            when(geofenceTransition) {
+                Geofence.GEOFENCE_TRANSITION_ENTER -> {
+                    a_2.a("Entering offer zone")
+
+                    // A geofence request id is the string form of an offer's offerKey. Geofences
+                    // with no stored offer are dropped.
+                    var triggeredOffers = triggeringGeofences
+                        .mapNotNull { triggeringGeofence ->
+                            offers.find { offerMessage -> "${offerMessage.offerKey}" == triggeringGeofence.requestId }
+                        }
+
+                    if (triggeredOffers.isEmpty()) {
+                        a_2.a("Offers list for triggering geofences is empty")
+                        return@launch
+                    }
+                    SendMessageRequestToServerWorker.enqueueMessages()
+                }
+                Geofence.GEOFENCE_TRANSITION_EXIT -> {
+                    a_2.a("Exiting refresh zone")
+                    val location = DataStoreRepository(context).getLastLocation().first()
+                    if (location != null) {
+                        val offersWorkChain = RequestOffersWorker.createRequest(location)
+                        val geofencesWorkChain = AddGeofencesWorker.createRequest(location)
+                        // then() runs the geofence work only after the offers request succeeds. If
+                        // that request fails, the geofence work fails too.
+                        WorkManager.getInstance(context)
+                            .beginWith(offersWorkChain).then(geofencesWorkChain).enqueue()
+                    }
+                }
+                else -> a_2.a("geofence transition was not an enter or an exit: ${geofencingEvent.geofenceTransition}")
+            }
+        }
+    }
+
+
+
+}

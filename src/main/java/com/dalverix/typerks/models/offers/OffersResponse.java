@@ -1,0 +1,205 @@
+package com.dalverix.typerks.models.offers;
+
+import f6.c_2;
+import f6.d_2;
+
+import g6.f1_2;
+import g6.s_2;
+import g6.u0_2;
+import g6.v0_2;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import r5.j_2;
+import r5.q_2;
+
+@Serializable
+public final class OffersResponse {
+    public static final Companion Companion = new Companion((j_2) null);
+    private final OffersInfo info;
+    private final List<Offer> offers;
+
+    /**
+     * Used by the deserializer. Bit 0 of seenFields stands for info and bit 1 for offers, so 3
+     * means both were read.
+     */
+    public OffersResponse(int seenFields, OffersInfo info, List<Offer> list, f1_2 marker) {
+        // Each bit marks a property read from the input; both are required
+        if (3 != (seenFields & 3)) {
+            // For example, seenFields 1 (offers absent) fails the mask test and is passed here
+            // with the expected mask 3 and the descriptor.
+            u0_2.a(seenFields, 3, $serializer.INSTANCE.getDescriptor());
+        }
+        this.info = info;
+        this.offers = list;
+    }
+
+    public static final void write(OffersResponse self, d_2 output, SerialDescriptor serialDesc) {
+        q_2.e(self, "self");
+        q_2.e(output, "output");
+        q_2.e(serialDesc, "serialDesc");
+        // Index 0 is info and index 1 is the offers list, matching the descriptor registration
+        // order.
+        output.k(serialDesc, 0, OffersInfo.$serializer.INSTANCE, self.info);
+        // A fresh wrapper around Offer.$serializer is built on each call. childSerializers and
+        // deserialize build their own copies too.
+        output.k(serialDesc, 1, new g6.f_2<>(Offer.$serializer.INSTANCE), self.offers);
+    }
+
+    public final OffersInfo getInfo() {
+        return this.info;
+    }
+
+    public final List<Offer> getOffers() {
+        return this.offers;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof OffersResponse)) {
+            return false;
+        }
+        OffersResponse offersResponse = (OffersResponse) obj;
+        if (!q_2.a(this.info, offersResponse.info)) {
+            return false;
+        }
+        if (!q_2.a(this.offers, offersResponse.offers)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // List.hashCode depends on element order, so the same offers in another order hash
+        // differently. Both properties must be non-null here.
+        return (this.info.hashCode() * 31) + this.offers.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append("OffersResponse(");
+        stringBuffer.append("info=" + this.info + ", ");
+        stringBuffer.append("offers=" + this.offers);
+        stringBuffer.append(")");
+        String text = stringBuffer.toString();
+        return text;
+    }
+
+    public static final class $serializer implements s_2<OffersResponse> {
+        public static final $serializer INSTANCE = new $serializer();
+        public static final SerialDescriptor descriptor;
+
+        static {
+            v0_2 serialDescriptor = new v0_2("com.dalverix.typerks.models.offers.OffersResponse", INSTANCE, 2);
+            // These are the encoded keys. Their registration order fixes indexes 0 and 1 used in
+            // write and deserialize.
+            serialDescriptor.l("info", false);
+            serialDescriptor.l("offers", false);
+            descriptor = serialDescriptor;
+        }
+
+        private $serializer() {
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            // Position 1 wraps the Offer serializer, so each list element is decoded as an Offer.
+            return new KSerializer[]{OffersInfo.$serializer.INSTANCE, new g6.f_2<>(Offer.$serializer.INSTANCE)};
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return s_2.a_2.a(this);
+        }
+
+        @Override
+        public OffersResponse deserialize(Decoder decoder) {
+            Object offers;
+            Object info;
+            int seenFields;
+            q_2.e(decoder, "decoder");
+            SerialDescriptor serialDescriptor = getDescriptor();
+            c_2 composite = decoder.c(serialDescriptor);
+            // Sequential decoding reads every element in declaration order
+            if (composite.z()) {
+                info = composite.B(serialDescriptor, 0, OffersInfo.$serializer.INSTANCE, (Object) null);
+                offers = composite.B(serialDescriptor, 1, new g6.f_2<>(Offer.$serializer.INSTANCE), (Object) null);
+                seenFields = 3;
+            } else {
+                boolean reading = true;
+                Object readInfo = null;
+                // Both stay null until their key is seen. A missing key keeps null and leaves its
+                // bit clear for the constructor's check.
+                Object readOffers = null;
+                int readFields = 0;
+                while (reading) {
+                    // Keys may arrive in any order. -1 ends the object, and any other unknown
+                    // index raises UnknownFieldException.
+                    int index = composite.y(serialDescriptor);
+                    if (index != -1) {
+                        if (index == 0) {
+                            readInfo = composite.B(serialDescriptor, 0, OffersInfo.$serializer.INSTANCE, readInfo);
+                            readFields |= 1;
+                        } else if (index == 1) {
+                            // The list read so far is passed back in, so a repeated offers key is
+                            // decoded with the earlier value at hand.
+                            readOffers = composite.B(serialDescriptor, 1, new g6.f_2<>(Offer.$serializer.INSTANCE), readOffers);
+                            readFields |= 2;
+                        } else {
+                            throw new UnknownFieldException(index);
+                        }
+                    } else {
+                        reading = false;
+                    }
+                }
+                offers = readOffers;
+                info = readInfo;
+                seenFields = readFields;
+            }
+            composite.d(serialDescriptor);
+            // The cast to a List of Offer holds only because index 1 was decoded with the Offer
+            // element serializer above.
+            return new OffersResponse(seenFields, (OffersInfo) info, (List<Offer>) (List) offers, null);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, OffersResponse offersResponse) {
+            q_2.e(encoder, "encoder");
+            q_2.e(offersResponse, "value");
+            SerialDescriptor serialDescriptor = getDescriptor();
+            d_2 composite = encoder.c(serialDescriptor);
+            OffersResponse.write(offersResponse, composite, serialDescriptor);
+            composite.d(serialDescriptor);
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final KSerializer<OffersResponse> serializer() {
+            return $serializer.INSTANCE;
+        }
+
+        public Companion(j_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package u4;
+
+import u3.i_2;
+
+/**
+ * A small abstraction over a native bridge.
+ */
+public interface NativeBridge {
+
+  /**
+   * Sends a payload.
+   *
+   * @param action
+   * The action to send
+   *
+   * @param payload
+   * The payload to send
+   */
+  void sendPayload(String action, String payload);
+
+  /**
+   * Observes the events received.
+   */
+  i_2<String> observeEvents();
+
+  /**
+   * Gets the token.
+   *
+   * @return
+   * The token.
+   */
+  String getToken();
+
+  /**
+   * Adds a listener to this object
+   *
+   * @param listener
+   * The listener.
+   */
+  void addListener(Listener listener);
+
+  /**
+   * Listener for this bridge.
+   */
+  interface Listener {
+  }
+}

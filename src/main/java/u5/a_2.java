@@ -1,0 +1,25 @@
+package u5;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * Random provider backed by the current thread's {@link ThreadLocalRandom}.
+ */
+public final class a_2 extends t5.a_2 {
+
+  /**
+   * Returns the random for the current thread.
+   *
+   * @return
+   * The random instance.
+   */
+  @Override
+  public Random c() {
+    // Fetched on each call because a ThreadLocalRandom instance belongs to the thread that
+    // obtained it.
+    Random random = ThreadLocalRandom.current();
+
+    return random;
+  }
+}

@@ -1,0 +1,26 @@
+package view.tag;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Extensions for view tags.
+ */
+
+
+/**
+ * Sets the given view owner as a tag of the view.
+ *
+ * @param viewOwner View owner to set.
+ */
+
+
+public final class ViewTagsKt {
+    public static final void setViewOwner(final View $this$setViewOwner, ViewOwner viewOwner) {
+        Intrinsics.checkNotNullParameter($this$setViewOwner, "<this>");
+        // Stored under a keyed tag, so the view's plain tag stays free; a null owner is stored as
+        // null.
+        $this$setViewOwner.setTag(ViewTagIds.viewOwner, viewOwner);
+    }
+}
