@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import app.datastore.DataStoreRepository
-import app.datastore.hasLocationPermission
-import app.datastore.setShouldRequestOffers
+import app.datastore.PermissionsKt.hasLocationPermission
+import app.datastore.DevicePreferencesKt.setShouldRequestOffers
 import com.dalverix.typerks.location.GeofenceBroadcastReceiver
 import com.dalverix.typerks.models.LastLocation
 import com.dalverix.typerks.models.offers.Offer
@@ -18,7 +18,7 @@ import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import log.KLog
+import timber.log.Timber
 
 class GeofenceManager(
     private val context: Context,
@@ -69,8 +69,8 @@ class GeofenceManager(
             Geofence.Builder()
                 .setRequestId(offer.offerKey.toString())
                 .setCircularRegion(
-                    offer.store.address.coordinates.latitude,
-                    offer.store.address.coordinates.longitude,
+                    offer.store.physicalLocation.geolocation.lat,
+                    offer.store.physicalLocation.geolocation.lon,
                     radius
                 )
                 .setExpirationDuration(Geofence.NEVER_EXPIRE)
@@ -85,23 +85,23 @@ class GeofenceManager(
      * Geofences are in place, so no offer request is flagged until something sets this again.
      */
     private val onAddSuccess: (Void?) -> Unit = {
-        KLog.d(message="updateGeofences: Geofences added successfully")
+        Timber.d("updateGeofences: Geofences added successfully")
         val sharedPreferences = context.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
-        sharedPreferences.setShouldRequestOffers(false)
+        setShouldRequestOffers(sharedPreferences, false)
     }
 
     /**
      * No geofences are active after a failed add, so offers are flagged to be requested again.
      */
     private val onAddFailure: (Exception) -> Unit = {
-        KLog.w(message="updateGeofences: Failed to add geofences ${it.localizedMessage}")
+        Timber.w("updateGeofences: Failed to add geofences ${it.localizedMessage}")
         val sharedPreferences = context.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
-        sharedPreferences.setShouldRequestOffers(true)
+        setShouldRequestOffers(sharedPreferences, true)
     }
 
     @Synchronized
     fun removeGeofences() {
-        KLog.d(message = "removeGeofences")
+        Timber.d("removeGeofences")
         client.removeGeofences(buildPendingIntent())
     }
 
@@ -110,9 +110,9 @@ class GeofenceManager(
      */
     @SuppressLint("MissingPermission")
     fun updateGeofences(location: LastLocation, offers: List<Offer>) {
-        KLog.d(message = "updateGeofences")
-        if (!context.hasLocationPermission()) {
-            KLog.w(message = "updateGeofences: Foreground location permissions not granted!")
+        Timber.d("updateGeofences")
+        if (!hasLocationPermission(context)) {
+            Timber.w("updateGeofences: Foreground location permissions not granted!")
             return
         }
         // remove the old geofences before adding the new ones
@@ -127,7 +127,7 @@ class GeofenceManager(
                     offer.value,
                     offer.offerKey,
                     offer.store.name,
-                    offer.store.address.street
+                    offer.store.physicalLocation.locationKey
                 )
             }
             DataStoreRepository(context).saveLastRequestedOfferMessages(offerMessages)

@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.core.view.t_2;
+import androidx.collection.ArrayMap;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class TransitionManager {
     private static Transition defaultTransition = new AutoTransition();
     // ViewGroup (sceneRoot) -> 正在运行的 Transition (动画) 列表
     // 存放的就是每一个sceneRoot 中的过度动画，每个线程一份，用弱引用保存
-    private static ThreadLocal<WeakReference<o.a_2<ViewGroup, ArrayList<Transition>>>>
+    private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>>
             runningTransitions = new ThreadLocal<>();
 
     // 存放的是 已经调用 beginDelayedTransition、但过度动画还没有开始的 ViewGroup
@@ -35,7 +36,7 @@ public class TransitionManager {
      */
     public static void beginDelayedTransition(ViewGroup sceneRoot, Transition transition) {
         // sceneRoot 不在 pendingViews 中(里面存放的是正等待动画开始的节点)
-        if (!pendingViews.contains(sceneRoot) && t_2.H(sceneRoot)) {
+        if (!pendingViews.contains(sceneRoot) && ViewCompat.isLaidOut(sceneRoot)) {
             // 将该布局节点存放，表示正等待过度动画开始
             pendingViews.add(sceneRoot);
             // 默认动画和传入的动画都会复制一份再使用
@@ -54,22 +55,22 @@ public class TransitionManager {
      *
      * @return 当前线程的正在运行的过渡动画Map，不存在时新建
      */
-    static o.a_2<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
+    static ArrayMap<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
         // 当前线程保存的弱引用
-        WeakReference<o.a_2<ViewGroup, ArrayList<Transition>>> runningTransitions =
+        WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitions =
                 TransitionManager.runningTransitions.get();
         // The map is only weakly held, so it can be collected between calls. If either the
         // reference or its target is null, a new empty map takes its place, and per-root lists
         // from the collected map are no longer tracked.
         if (runningTransitions != null) {
-            o.a_2<ViewGroup, ArrayList<Transition>> result = runningTransitions.get();
+            ArrayMap<ViewGroup, ArrayList<Transition>> result = runningTransitions.get();
             if (result != null) {
                 return result;
             }
         }
 
-        o.a_2<ViewGroup, ArrayList<Transition>> transitions = new o.a_2<ViewGroup, ArrayList<Transition>>();
-        runningTransitions = new WeakReference<o.a_2<ViewGroup, ArrayList<Transition>>>(transitions);
+        ArrayMap<ViewGroup, ArrayList<Transition>> transitions = new ArrayMap<ViewGroup, ArrayList<Transition>>();
+        runningTransitions = new WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>(transitions);
         TransitionManager.runningTransitions.set(runningTransitions);
         return transitions;
     }
@@ -150,7 +151,7 @@ public class TransitionManager {
             // 从等待集合中移除；不在其中说明已经处理过
             if(pendingViews.remove(sceneRoot)) {
                 // 获取所有 sceneRoot 正在运行的动画
-                final o.a_2<ViewGroup, ArrayList<Transition>> runningTransitions =
+                final ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions =
                         getRunningTransitions();
                 // The copy is taken before the new transition is added, so only the older, paused
                 // transitions are resumed below.

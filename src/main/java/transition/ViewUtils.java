@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Property;
 import android.view.View;
 
-import androidx.core.view.t_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * View helpers used by transitions; the work is delegated to an implementation chosen by API level.
@@ -54,14 +54,14 @@ class ViewUtils {
             "clipBounds") {
         @Override
         public Rect get(View view) {
-            // Clip bounds go through t_2 instead of IMPL, so this property does not depend on the
+            // Clip bounds go through ViewCompat instead of IMPL, so this property does not depend on the
             // selected implementation.
-            return t_2.r(view);
+            return ViewCompat.getClipBounds(view);
         }
 
         @Override
         public void set(View view, Rect clipBounds) {
-            t_2.Z(view, clipBounds);
+            ViewCompat.setClipBounds(view, clipBounds);
         }
     };
 

@@ -25,7 +25,7 @@ public final class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.
         public PageViewHolder(PageTutorialBinding binding) {
             // binding is used by super before the null check below, so a null binding fails here
             // with a plain NullPointerException.
-            super(binding.r());
+            super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }

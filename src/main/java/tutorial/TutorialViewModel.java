@@ -1,18 +1,18 @@
 package tutorial;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import navigation.NavigationViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TutorialViewModel extends p0_2 implements NavigationViewModel {
-    private final a0_2<TutorialConfig> tutorials = new a0_2<>();
+public final class TutorialViewModel extends ViewModel implements NavigationViewModel {
+    private final MutableLiveData<TutorialConfig> tutorials = new MutableLiveData<>();
     /**
      * The index starts at the first page, 0.
      */
-    private final a0_2<Integer> pageIndex = new a0_2<>(Integer.valueOf(0));
+    private final MutableLiveData<Integer> pageIndex = new MutableLiveData<>(Integer.valueOf(0));
 
     // Moves the page index by the given step if the target page exists.
     @Override
@@ -20,13 +20,13 @@ public final class TutorialViewModel extends p0_2 implements NavigationViewModel
         Intrinsics.checkNotNullParameter(direction, "direction");
         // direction must be an Integer; any other type throws ClassCastException.
         int step = (Integer)direction;
-        Integer current = this.pageIndex.e();
+        Integer current = this.pageIndex.getValue();
         // Nothing moves while either the index or the config is null.
         if (current == null) {
             return false;
         } else {
             int currentIndex = current.intValue();
-            TutorialConfig tutorial = this.tutorials.e();
+            TutorialConfig tutorial = this.tutorials.getValue();
             if (tutorial == null) {
                 return false;
             } else {
@@ -35,9 +35,9 @@ public final class TutorialViewModel extends p0_2 implements NavigationViewModel
                 // Only targets in 0..pages-1 are accepted; e.g. at index 2 of 3 pages, step 1
                 // gives 3 and is refused.
                 if (newIndex >= 0 && newIndex < pageSize) {
-                    Integer it = this.pageIndex.e();
+                    Integer it = this.pageIndex.getValue();
                     if (it != null) {
-                        this.pageIndex.j(it.intValue() + step);
+                        this.pageIndex.postValue(it.intValue() + step);
                     }
                     return true;
                 } else {
@@ -47,11 +47,11 @@ public final class TutorialViewModel extends p0_2 implements NavigationViewModel
         }
     }
 
-    public final a0_2<Integer> getPageIndex() {
+    public final MutableLiveData<Integer> getPageIndex() {
         return this.pageIndex;
     }
 
-    public final a0_2<TutorialConfig> getTutorials() {
+    public final MutableLiveData<TutorialConfig> getTutorials() {
         return this.tutorials;
     }
 }

@@ -8,6 +8,6 @@ public final class ViewPagerKt {
     public static final void setCurrentPage(ViewPager2 viewPager, int position) {
         Intrinsics.checkNotNullParameter(viewPager, "viewPager");
         // The position is forwarded unchanged, with no range check here.
-        viewPager.j(position, true);
+        viewPager.setCurrentItem(position, true);
     }
 }

@@ -1,6 +1,6 @@
 package u4;
 
-import u3.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * A small abstraction over a native bridge.
@@ -21,7 +21,7 @@ public interface NativeBridge {
   /**
    * Observes the events received.
    */
-  i_2<String> observeEvents();
+  Task<String> observeEvents();
 
   /**
    * Gets the token.

@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * Random provider backed by the current thread's {@link ThreadLocalRandom}.
  */
-public final class a_2 extends t5.a_2 {
+public final class a_2 extends random.RandomProvider {
 
   /**
    * Returns the random for the current thread.
@@ -15,7 +15,7 @@ public final class a_2 extends t5.a_2 {
    * The random instance.
    */
   @Override
-  public Random c() {
+  public Random getRandom() {
     // Fetched on each call because a ThreadLocalRandom instance belongs to the thread that
     // obtained it.
     Random random = ThreadLocalRandom.current();

@@ -12,14 +12,15 @@ import androidx.annotation.Nullable;
 
 import com.dalverix.typerks.models.AuthRegResponse;
 import com.dalverix.typerks.models.LastLocation;
-import com.google.firebase.installations.c_2;
+import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g5.x_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import kotlinx.serialization.g_2;
+import kotlinx.serialization.SerializationException;
 
-import q5.p_2;
+import timber.log.Timber;
 
 import app.datastore.DevicePreferencesKt;
 import app.datastore.JsonFactory;
@@ -27,7 +28,7 @@ import app.datastore.JsonFactory;
 import jsbridge.JsBridge;
 import jsbridge.JsBridgeCallbacks;
 
-import viewmodel.AppViewModel;
+import viewmodel.WebViewModel;
 
 public final class WebViewBridge {
 
@@ -37,9 +38,9 @@ public final class WebViewBridge {
      */
     public static final void attachBridge(
             @NonNull WebView webView,
-            @NonNull AppViewModel viewModel,
+            @NonNull WebViewModel viewModel,
             @NonNull SharedPreferences sharedPreferences,
-            @NonNull p_2<? super String, ? super GeolocationPermissions.Callback, x_2> handleLocationPermissions,
+            @NonNull Function2<? super String, ? super GeolocationPermissions.Callback, Unit> handleLocationPermissions,
             @NonNull Handler mainHandler
     ) {
         webView.setWebChromeClient(
@@ -49,7 +50,7 @@ public final class WebViewBridge {
                             @Nullable String origin,
                             @Nullable GeolocationPermissions.Callback callback
                     ) {
-                        handleLocationPermissions.m(origin, callback);
+                        handleLocationPermissions.invoke(origin, callback);
                     }
                 })
         );
@@ -66,9 +67,9 @@ public final class WebViewBridge {
                         try {
                             // A string that fails to decode is logged and dropped, and the view
                             // model is left unchanged.
-                            response = JsonFactory.createJson().a(AuthRegResponse.Companion.serializer(), authRegResponse);
-                        } catch (g_2 e) {
-                            k6.a_2.b("Unable to decode AuthRegResponse from `storeUserDefaults`");
+                            response = JsonFactory.createJson().decodeFromString(AuthRegResponse.Companion.serializer(), authRegResponse);
+                        } catch (SerializationException e) {
+                            Timber.e("Unable to decode AuthRegResponse from `storeUserDefaults`");
                             return;
                         }
 
@@ -85,7 +86,7 @@ public final class WebViewBridge {
                     public void requestLocationPermissions(@NonNull String response) {
                         // Passes null for both origin and callback, so the handler must accept a
                         // request that has nothing to answer.
-                        handleLocationPermissions.m(null, null);
+                        handleLocationPermissions.invoke(null, null);
                     }
 
                     @Override
@@ -111,8 +112,8 @@ public final class WebViewBridge {
                         DevicePreferencesKt.setProgramToken(sharedPreferences, null);
                         DevicePreferencesKt.setMemberKey(sharedPreferences, null);
                         viewModel.clearUserData();
-                        c_2.r().j();
-                        FirebaseMessaging.o().l();
+                        FirebaseInstallations.getInstance().delete();
+                        FirebaseMessaging.getInstance().deleteToken();
                     }
 
                     @Override
@@ -159,7 +160,7 @@ public final class WebViewBridge {
     }
 
     public static final void pushLocationUpdate(@NonNull WebView view, @NonNull LastLocation location) {
-        k6.a_2.a("WTF JS " + location.getLatitude() + " " + location.getLongitude());
+        Timber.d("WTF JS " + location.getLatitude() + " " + location.getLongitude());
         // Coordinates are inserted as their Java string form; a latitude of 52.5 yields "latitude:
         // 52.5,". If the page has not defined window.geoCallback, the script does nothing.
         String str = "\n            if(window.geoCallback) {\n" +

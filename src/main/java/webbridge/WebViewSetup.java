@@ -12,9 +12,9 @@ import android.webkit.WebViewClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g5.x_2;
-
-import y5.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import app.datastore.ApiEnvironmentHolder;
 
@@ -24,7 +24,7 @@ public final class WebViewSetup {
      * Gives the WebView a client that calls onPageLoad whenever a page has
      * finished loading and opens URLs outside the app's base URL externally.
      */
-    public static final void setPageLoadListener(@NonNull WebView webView, @NonNull q5.a_2<x_2> onPageLoad) {
+    public static final void setPageLoadListener(@NonNull WebView webView, @NonNull Function0<Unit> onPageLoad) {
         webView.setWebViewClient(new WebViewClient() {
 
             // Given an absolute URL, let OS figure it out if we're not
@@ -34,8 +34,8 @@ public final class WebViewSetup {
                 // the next link. A URL that fails the check is sent to an ACTION_VIEW intent, and
                 // returning true stops the WebView from loading it. False lets the WebView load it
                 // in place.
-                final String environment = ApiEnvironmentHolder.getEnvironment().getBaseUrl();
-                if (!h_2.u(url, environment, false, 2, null)) {
+                final String environment = ApiEnvironmentHolder.getEnvironment().getMobileWebUrl();
+                if (!StringsKt.startsWith(url, environment, false)) {
                     Context context = view.getContext();
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
@@ -47,7 +47,7 @@ public final class WebViewSetup {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // Called for every finished page, not just the first load.
-                onPageLoad.c();
+                onPageLoad.invoke();
             }
 
             // The request overload is used from N on and the String overload on older levels. Both
@@ -73,12 +73,12 @@ public final class WebViewSetup {
 
 
     @Nullable
-    public static final x_2 loadUrl(@NonNull WebView webView, @Nullable String url) {
-        // A null url loads nothing and returns null. Otherwise x_2.a is returned, so callers can
+    public static final Unit loadUrl(@NonNull WebView webView, @Nullable String url) {
+        // A null url loads nothing and returns null. Otherwise Unit.INSTANCE is returned, so callers can
         // tell the two cases apart.
         if (url != null) {
             webView.loadUrl(url);
-            return x_2.a;
+            return Unit.INSTANCE;
         }
 
         return null;

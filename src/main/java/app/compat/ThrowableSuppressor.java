@@ -1,6 +1,6 @@
 package app.compat;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
@@ -17,8 +17,8 @@ public class ThrowableSuppressor extends PlatformSupport {
    * From SDK 19 the exception is attached to cause directly; below that the base class handles it.
    */
   @Override public void addSuppressed(Throwable cause, Throwable exception) {
-    NullChecks.checkNotNullParameter(cause, "cause");
-    NullChecks.checkNotNullParameter(exception, "exception");
+    Intrinsics.checkNotNullParameter(cause, "cause");
+    Intrinsics.checkNotNullParameter(exception, "exception");
     // Without a known SDK version (not on Android) suppression is assumed to be available.
     if (isSdkAtLeast(19)) {
       cause.addSuppressed(exception);

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.util.Map;
 
-import r5.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base URLs for one backend. All fields are final, so instances never change.
@@ -29,7 +29,7 @@ public final class ApiEnvironment {
         /**
          * The argument is ignored. It only selects this constructor.
          */
-        public ApiEnvironmentCompanion(j_2 marker) {
+        public ApiEnvironmentCompanion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -4,7 +4,7 @@ public final class ApiEnvironmentHolder {
     /**
      * Always production: the field is final and set once when the class initializes.
      */
-    private static final ApiEnvironment environment = ApiEnvironment.Companion.getProduction();
+    public static final ApiEnvironment environment = ApiEnvironment.Companion.getProduction();
 
     public static final ApiEnvironment getEnvironment() {
         return environment;

@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
-import logging.Logger
+import timber.log.Timber
 
 class DataStoreRepository(context: Context) {
 
-    private val dataStore = context.getDataStore
+    private val dataStore = context.dataStore
 
     /**
      * These key names are what is persisted on disk; renaming one makes previously saved values
@@ -55,7 +55,7 @@ class DataStoreRepository(context: Context) {
                             ListSerializer(Offer.serializer()), it
                         )
                     } catch (e: SerializationException) {
-                        Logger.log("Unable to decode list of offers")
+                        Timber.d("Unable to decode list of offers")
                         null
                     }
                 }
@@ -70,7 +70,7 @@ class DataStoreRepository(context: Context) {
             JsonFactory.createJson()
                 .encodeToString(ListSerializer(Offer.serializer()), offers)
         } catch (e: SerializationException) {
-            Logger.log("Unable to encode last requested offers")
+            Timber.d("Unable to encode last requested offers")
             // Returning before the edit leaves the previously saved list in place.
             return
         }
@@ -91,7 +91,7 @@ class DataStoreRepository(context: Context) {
                             ListSerializer(OfferMessage.serializer()), it
                         )
                     } catch (e: SerializationException) {
-                        Logger.log("Unable to decode list of offer messages")
+                        Timber.d("Unable to decode list of offer messages")
                         null
                     }
                 }
@@ -103,7 +103,7 @@ class DataStoreRepository(context: Context) {
             JsonFactory.createJson()
                 .encodeToString(ListSerializer(OfferMessage.serializer()), offerMessages)
         } catch (e: SerializationException) {
-            Logger.log("Unable to encode offer messages")
+            Timber.d("Unable to encode offer messages")
             return
         }
         dataStore.edit { preferences ->
@@ -122,7 +122,7 @@ class DataStoreRepository(context: Context) {
                         JsonFactory.createJson()
                             .decodeFromString(LastLocation.serializer(), it)
                     } catch (e: SerializationException) {
-                        Logger.log("Unable to decode last location")
+                        Timber.d("Unable to decode last location")
                         null
                     }
                 }
@@ -134,7 +134,7 @@ class DataStoreRepository(context: Context) {
             JsonFactory.createJson()
                 .encodeToString(LastLocation.serializer(), lastLocation)
         } catch (e: SerializationException) {
-            Logger.log("Unable to encode last location")
+            Timber.d("Unable to encode last location")
             return
         }
         dataStore.edit { preferences ->

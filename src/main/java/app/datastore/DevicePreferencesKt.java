@@ -4,6 +4,10 @@ import android.content.SharedPreferences;
 
 import com.dalverix.typerks.models.AndroidDeviceInfo;
 
+import kotlinx.serialization.SerializationException;
+
+import timber.log.Timber;
+
 /**
  * Getters and setters must use identical key strings. Renaming one side leaves stored values
  * unread.
@@ -20,9 +24,9 @@ public final class DevicePreferencesKt {
             androidDeviceInfo = null;
         } else {
             try {
-                androidDeviceInfo = (AndroidDeviceInfo) JsonFactory.createJson().a(AndroidDeviceInfo.Companion.serializer(), string);
-            } catch (kotlinx.serialization.g_2 e) {
-                k6.a_2.b("Unable to decode device info");
+                androidDeviceInfo = (AndroidDeviceInfo) JsonFactory.createJson().decodeFromString(AndroidDeviceInfo.Companion.serializer(), string);
+            } catch (SerializationException e) {
+                Timber.e("Unable to decode device info");
                 // 4095 is 2^12 - 1: one bit set for each of the twelve arguments, so all twelve
                 // take their defaults.
                 androidDeviceInfo = new AndroidDeviceInfo(null, null, null, null, null, null, null, null, null, null, null, null, 4095, null);
@@ -74,14 +78,14 @@ public final class DevicePreferencesKt {
      */
     public static final void setDeviceInfo(SharedPreferences sharedPreferences, AndroidDeviceInfo androidDeviceInfo) {
         try {
-            String encoded = JsonFactory.createJson().b(AndroidDeviceInfo.Companion.serializer(), androidDeviceInfo);
+            String encoded = JsonFactory.createJson().encodeToString(AndroidDeviceInfo.Companion.serializer(), androidDeviceInfo);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("DeviceInfo", encoded);
             // apply updates the in-memory copy at once, so later reads in this process see the new
             // value. The disk write happens asynchronously.
             edit.apply();
-        } catch (kotlinx.serialization.g_2 e) {
-            k6.a_2.b("Unable to encode device info");
+        } catch (SerializationException e) {
+            Timber.e("Unable to encode device info");
         }
     }
 

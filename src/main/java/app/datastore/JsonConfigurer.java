@@ -1,30 +1,30 @@
 package app.datastore;
 
-import g5.x_2;
+import kotlin.Unit;
 
-import q5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import r5.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds no state, so one shared instance configures every JSON instance.
  */
-final class JsonConfigurer extends r_2 implements l_2 {
+final class JsonConfigurer extends Lambda implements Function1 {
     public static final JsonConfigurer instance = new JsonConfigurer();
 
     JsonConfigurer() {
         super(1);
     }
 
-    public final void configure(h6.c_2 json) {
-        json.e(true);
-        json.f(true);
-        json.d(true);
+    public final void configure(kotlinx.serialization.json.JsonBuilder json) {
+        json.setIgnoreUnknownKeys(true);
+        json.setLenient(true);
+        json.setEncodeDefaults(true);
     }
 
     @Override
-    public Object o(Object obj) {
-        configure((h6.c_2) obj);
-        return x_2.a;
+    public Object invoke(Object obj) {
+        configure((kotlinx.serialization.json.JsonBuilder) obj);
+        return Unit.INSTANCE;
     }
 }

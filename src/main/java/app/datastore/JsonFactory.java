@@ -1,12 +1,12 @@
 package app.datastore;
 
-import h6.k_2;
+import kotlinx.serialization.json.JsonKt;
 
 public final class JsonFactory {
     /**
      * Builds a new configured instance on every call. Callers never share one.
      */
-    public static final h6.a_2 createJson() {
-        return k_2.b(null, JsonConfigurer.instance, 1, null);
+    public static final kotlinx.serialization.json.Json createJson() {
+        return JsonKt.Json(kotlinx.serialization.json.Json.Default, JsonConfigurer.instance);
     }
 }

@@ -7,31 +7,32 @@ import android.os.Build;
 
 import com.dalverix.usadiscountclub.R;
 
-import h5.f_2;
+import kotlin.collections.ArraysKt;
 
 public final class PermissionsKt {
     public static final boolean allGranted(int[] grantResults) {
         // An empty array counts as not granted. Android delivers an empty array when the request
-        // is cancelled.
-        return !(grantResults.length == 0) && f_2.j(grantResults) == 0;
+        // is cancelled. Granted is 0 and denied -1, so the smallest entry is 0 only when every
+        // entry is granted.
+        return !(grantResults.length == 0) && ArraysKt.minOrThrow(grantResults) == 0;
     }
 
     public static final boolean hasBackgroundLocationPermission(Context context) {
         // Background location is a separate permission only from API 29. Below that it needs no
         // separate grant, so this returns true.
         if (Build.VERSION.SDK_INT >= 29) {
-            return androidx.core.content.a_2.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+            return androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
         }
         return true;
     }
 
     public static final boolean hasLocationPermission(Context context) {
         // Both fine and coarse location must be granted. If either is missing, this returns false.
-        return androidx.core.content.a_2.a(context.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && androidx.core.content.a_2.a(context.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0;
     }
 
     private static final void requestBackgroundPermission(Activity activity, int requestCode, DialogInterface dialogInterface, int which) {
-        androidx.core.app.b_2.n(activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, requestCode);
     }
 
     /**
@@ -39,6 +40,6 @@ public final class PermissionsKt {
      * The result is reported under requestCode.
      */
     public static final void showBackgroundPermissionAlert(Activity activity, int requestCode) {
-        new androidx.appcompat.app.a_2.a_3(activity).f(activity.getString(R.string.background_permission_rationale)).i(activity.getString(R.string.next), (dialogInterface, which) -> requestBackgroundPermission(activity, requestCode, dialogInterface, which)).a().show();
+        new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(activity.getString(R.string.background_permission_rationale)).setPositiveButton(activity.getString(R.string.next), (dialogInterface, which) -> requestBackgroundPermission(activity, requestCode, dialogInterface, which)).create().show();
     }
 }

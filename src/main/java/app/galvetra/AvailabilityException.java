@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.checks.Checks;
-import app.collection.IndexedMap;
+import com.google.android.gms.common.internal.Preconditions;
+import androidx.collection.ArrayMap;
 import app.gmsapi.ApiIdentifier;
-import app.gmscommon.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 public class AvailabilityException extends Exception {
-   private final IndexedMap<ApiIdentifier<?>, ConnectionOutcome> availabilityMap;
+   private final ArrayMap<ApiIdentifier<?>, ConnectionResult> availabilityMap;
 
-   public AvailabilityException(IndexedMap<ApiIdentifier<?>, ConnectionOutcome> availabilityMap) {
+   public AvailabilityException(ArrayMap<ApiIdentifier<?>, ConnectionResult> availabilityMap) {
       this.availabilityMap = availabilityMap;
    }
 
@@ -23,7 +23,7 @@ public class AvailabilityException extends Exception {
       boolean noneAvailable = true;
       for (ApiIdentifier<?> key : this.availabilityMap.keySet()) {
          // Every key must map to a non-null outcome.
-         ConnectionOutcome outcome = Checks.checkNotNull(this.availabilityMap.get(key));
+         ConnectionResult outcome = Preconditions.checkNotNull(this.availabilityMap.get(key));
          // Stays true only if no outcome succeeds. An empty map also leaves it true.
          noneAvailable &= !outcome.isSuccess();
          String name = key.getName();

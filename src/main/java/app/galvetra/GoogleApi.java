@@ -6,8 +6,8 @@ import java.util.WeakHashMap;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import app.gmsapi.ConnectedListener;
-import app.gmsapi.FailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 @Deprecated
 public abstract class GoogleApi {
@@ -18,10 +18,10 @@ public abstract class GoogleApi {
    private static final Set<GoogleApi> allClients = Collections.newSetFromMap(new WeakHashMap<>());
 
    @Deprecated
-   public interface ConnectedCallbacks extends ConnectedListener {
+   public interface ConnectedCallbacks extends ConnectionCallbacks {
    }
 
    @Deprecated
-   public interface FailedCallbacks extends FailedListener {
+   public interface FailedCallbacks extends OnConnectionFailedListener {
    }
 }

@@ -1,11 +1,11 @@
 package app.galvetra;
 
-import app.gmscommon.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 public final class MissingFeatureException extends UnsupportedOperationException {
-   private final ApiFeature feature;
+   private final Feature feature;
 
-   public MissingFeatureException(ApiFeature feature) {
+   public MissingFeatureException(Feature feature) {
       this.feature = feature;
    }
 

@@ -10,9 +10,9 @@ public class ResolvableException extends StatusException {
    }
 
    /**
-    * Delegates to j() on the Status given at construction.
+    * Delegates to getResolution() on the Status given at construction.
     */
    public PendingIntent getResolution() {
-      return this.getStatus().j();
+      return this.getStatus().getResolution();
    }
 }

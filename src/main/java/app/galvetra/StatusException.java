@@ -13,11 +13,11 @@ public class StatusException extends Exception {
 
    // Formats the status code and message as "code: message".
    private static String buildMessage(Status status) {
-      int statusCode = status.m();
+      int statusCode = status.getStatusCode();
       String message;
       // A null status message becomes an empty string, giving for example "8: ".
-      if (status.s() != null) {
-         message = status.s();
+      if (status.getStatusMessage() != null) {
+         message = status.getStatusMessage();
       } else {
          message = "";
       }

@@ -4,11 +4,13 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /** Holds a wrapper around an asynchronous Handler for the main looper. */
 object MainHandler {
     @JvmField
-    val mainHandler: HandlerWrapperBase? = try { HandlerWrapper(createHandler(Looper.getMainLooper(), true)) } catch (e: Throwable) { null }
+    val mainHandler: HandlerDispatcher? = try { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() } catch (e: Throwable) { null }
 
     @Volatile
     private var choreographer: Choreographer? = null
@@ -16,7 +18,7 @@ object MainHandler {
     /** Creates a Handler for the looper. If 'async' is true, the handler delivers asynchronous messages:
      * via createAsync on API>=28, via the hidden constructor on older versions. */
     @JvmStatic
-    fun createHandler(looper: Looper?, async: Boolean): Handler {
+    fun createHandler(looper: Looper, async: Boolean): Handler {
         return if (async) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // createAsync is static, so it is invoked with a null receiver.

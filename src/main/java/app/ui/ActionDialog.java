@@ -25,8 +25,8 @@ public final class ActionDialog {
     * null.
     */
    public final void showDialog(Context context, Intent intent, Function1<? super String, Unit> handler) {
-      (new AlertDialog.Builder(context)).k(intent.getStringExtra("title")).f(intent.getStringExtra("body")).i(intent.getStringExtra("call_to_action"), (dialog, which) -> {
+      (new AlertDialog.Builder(context)).setTitle(intent.getStringExtra("title")).setMessage(intent.getStringExtra("body")).setPositiveButton(intent.getStringExtra("call_to_action"), (dialog, which) -> {
          handleCallToAction(intent, handler, dialog, which);
-      }).g(intent.getStringExtra("dismiss_action"), null).a().show();
+      }).setNegativeButton(intent.getStringExtra("dismiss_action"), null).create().show();
    }
 }

@@ -9,10 +9,10 @@ public final class LocationRequests {
       LocationRequest request = LocationRequest.create();
       TimeUnit unit = TimeUnit.SECONDS;
       // Durations are given in milliseconds: 60 s is 60000, 30 s is 30000 and 2 min is 120000.
-      request.s(unit.toMillis(60L));
-      request.m(unit.toMillis(30L));
-      request.v(TimeUnit.MINUTES.toMillis(2L));
-      request.A(100);
+      request.setInterval(unit.toMillis(60L));
+      request.setFastestInterval(unit.toMillis(30L));
+      request.setMaxWaitTime(TimeUnit.MINUTES.toMillis(2L));
+      request.setPriority(100);
       return request;
    }
 }

@@ -1,15 +1,16 @@
 package view.tag;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Type that is the owner of given view.
  */
-public interface ViewOwner extends t_2 {
+public interface ViewOwner extends LifecycleOwner {
     /**
      * Returns the store of the view owner.
      *
      * @return Store instance.
      */
-    public abstract ViewStore store();
+    public abstract SavedStateRegistry store();
 }

@@ -2,6 +2,8 @@ package view.tag;
 
 import android.view.View;
 
+import androidx.savedstate.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,6 +23,6 @@ public final class ViewTagsKt {
         Intrinsics.checkNotNullParameter($this$setViewOwner, "<this>");
         // Stored under a keyed tag, so the view's plain tag stays free; a null owner is stored as
         // null.
-        $this$setViewOwner.setTag(ViewTagIds.viewOwner, viewOwner);
+        $this$setViewOwner.setTag(R.id.view_tree_saved_state_registry_owner, viewOwner);
     }
 }

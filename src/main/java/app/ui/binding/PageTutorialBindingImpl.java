@@ -1,7 +1,7 @@
 package app.ui.binding;
 
-import adapters.ImageViewAdapters;
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -71,6 +71,18 @@ public class PageTutorialBindingImpl extends PageTutorialBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // BR id 1 is viewModel, the id the setter's notifyPropertyChanged uses.
+        if (1 == variableId) {
+            setViewModel((TutorialPageItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable TutorialPageItem viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
@@ -112,11 +124,11 @@ public class PageTutorialBindingImpl extends PageTutorialBinding {
             heading = null;
         }
         if ((dirtyFlags & 3) != 0) {
-            ImageViewAdapters.setImageDrawable(this.imageView, url);
-            TextViewAdapters.setText(this.titleView, description);
-            TextViewAdapters.setText(this.subtitleView, heading);
-            TextViewAdapters.setText(this.bodyView, caption);
-            ImageViewAdapters.setImageDrawable(this.mboundView1, altUrlValue);
+            ImageViewBindingAdapter.setImageDrawable(this.imageView, url);
+            TextViewBindingAdapter.setText(this.titleView, description);
+            TextViewBindingAdapter.setText(this.subtitleView, heading);
+            TextViewBindingAdapter.setText(this.bodyView, caption);
+            ImageViewBindingAdapter.setImageDrawable(this.mboundView1, altUrlValue);
         }
     }
 }

@@ -33,6 +33,11 @@ public abstract class TutorialBinding extends ViewDataBinding {
 
     public abstract void setViewModel(TutorialViewModel viewModel);
 
+    @Nullable
+    public TutorialViewModel getViewModel() {
+        return this.mViewModel;
+    }
+
     protected TutorialBinding(Object _bindingComponent, View _root, int _localFieldCount, Button nextButton, NavigationView pagerDots, ViewPager2 pager, Button skipButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.nextButton = nextButton;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.ButtonUrls;
@@ -19,7 +19,7 @@ import app.ui.callback.OneArgCallback;
 import com.dalverix.typerks.models.TutorialPage;
 import com.dalverix.typerks.navigation.NavigationView;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class TutorialBindingImpl extends TutorialBinding implements OneArgCallba
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @Nullable
-    private final OneArgFunction mCallback2;
+    private final Function1 mCallback2;
     // bit 0: pageIndex, bit 1: tutorials, bit 2: view model, bit 3: initial bind
     private long mDirtyFlags;
     @NonNull
@@ -77,7 +77,7 @@ public class TutorialBindingImpl extends TutorialBinding implements OneArgCallba
         invalidateAll();
     }
 
-    private boolean onChangeViewModelPageIndex(a0_2<Integer> viewModelPageIndex, int fieldId) {
+    private boolean onChangeViewModelPageIndex(MutableLiveData<Integer> viewModelPageIndex, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -87,7 +87,7 @@ public class TutorialBindingImpl extends TutorialBinding implements OneArgCallba
         return false;
     }
 
-    private boolean onChangeViewModelTutorials(a0_2<TutorialConfig> viewModelTutorials, int fieldId) {
+    private boolean onChangeViewModelTutorials(MutableLiveData<TutorialConfig> viewModelTutorials, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -107,9 +107,21 @@ public class TutorialBindingImpl extends TutorialBinding implements OneArgCallba
             if (localFieldId != 1) {
                 return false;
             }
-            return onChangeViewModelTutorials((a0_2) variable, fieldId);
+            return onChangeViewModelTutorials((MutableLiveData) variable, fieldId);
         }
-        return onChangeViewModelPageIndex((a0_2) variable, fieldId);
+        return onChangeViewModelPageIndex((MutableLiveData) variable, fieldId);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // BR id 1 is viewModel, the id the setter's notifyPropertyChanged uses.
+        if (1 == variableId) {
+            setViewModel((TutorialViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -74,6 +74,18 @@ public class ViewNavigationBindingImpl extends ViewNavigationBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // BR id 1 is viewModel, the id the setter's notifyPropertyChanged uses.
+        if (1 == variableId) {
+            setViewModel((NavigationViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable NavigationViewModel viewModel) {
         // Bit 0 is set here but executeBindings reads only bit 1; the click callbacks read the
         // view model when they fire.

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dalverix.typerks.web.AccessWebView;
 import com.dalverix.usadiscountclub.R;
 
-import web.WebViewModel;
+import viewmodel.WebViewModel;
 
 /**
  * Web screen binding; the generated subclass reads mViewModel while binding.
@@ -24,6 +24,11 @@ public abstract class WebBinding extends ViewDataBinding {
     public final AccessWebView webView;
 
     public abstract void setViewModel(WebViewModel viewModel);
+
+    @Nullable
+    public WebViewModel getViewModel() {
+        return mViewModel;
+    }
 
     protected WebBinding(Object _bindingComponent, View _root, int _localFieldCount, AccessWebView webView) {
         super(_bindingComponent, _root, _localFieldCount);

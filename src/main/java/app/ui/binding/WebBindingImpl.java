@@ -10,17 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.callback.NoArgCallback;
 
 import com.dalverix.typerks.web.AccessWebView;
 
-import core.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import functions.NoArgFunction;
-
-import web.WebViewModel;
+import viewmodel.WebViewModel;
 
 import webbridge.WebViewSetup;
 
@@ -28,7 +27,7 @@ public class WebBindingImpl extends WebBinding implements NoArgCallback.Listener
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     @Nullable
-    private final NoArgFunction mCallback1;
+    private final Function0 mCallback1;
     // bit 0: url, bit 1: loading, bit 2: view model, bit 3: initial bind
     private long mDirtyFlags;
     @NonNull
@@ -72,7 +71,7 @@ public class WebBindingImpl extends WebBinding implements NoArgCallback.Listener
         invalidateAll();
     }
 
-    private boolean onChangeViewModelLoading(a0_2<Boolean> viewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(MutableLiveData<Boolean> viewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -82,7 +81,7 @@ public class WebBindingImpl extends WebBinding implements NoArgCallback.Listener
         return false;
     }
 
-    private boolean onChangeViewModelUrl(a0_2<String> viewModelUrl, int fieldId) {
+    private boolean onChangeViewModelUrl(MutableLiveData<String> viewModelUrl, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -98,9 +97,19 @@ public class WebBindingImpl extends WebBinding implements NoArgCallback.Listener
             if (localFieldId != 1) {
                 return false;
             }
-            return onChangeViewModelLoading((a0_2) variable, fieldId);
+            return onChangeViewModelLoading((MutableLiveData) variable, fieldId);
         }
-        return onChangeViewModelUrl((a0_2) variable, fieldId);
+        return onChangeViewModelUrl((MutableLiveData) variable, fieldId);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // 1 is the viewModel variable, the id setViewModel notifies.
+        if (1 == variableId) {
+            setViewModel((WebViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -184,7 +193,7 @@ public class WebBindingImpl extends WebBinding implements NoArgCallback.Listener
     }
 
     @Override
-    public final VoidResult onNoArgCallback(int sourceId) {
+    public final Unit onNoArgCallback(int sourceId) {
         WebViewModel viewModel = this.mViewModel;
         if ((viewModel != null ? 1 : 0) != 0) {
             viewModel.onPageLoaded();

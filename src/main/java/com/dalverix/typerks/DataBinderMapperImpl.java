@@ -1,5 +1,6 @@
 package com.dalverix.typerks;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,10 +9,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.ui.binding.PageTutorialBindingImpl;
-import binding.SplashBindingImpl;
+import app.ui.binding.VersionNumberBinding;
 import app.ui.binding.TutorialBindingImpl;
 import app.ui.binding.ViewNavigationBindingImpl;
 import app.ui.binding.WebBindingImpl;
@@ -58,7 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if("layout/activity_splash_0".equals(tag)) {
-            return new SplashBindingImpl(mapper, view);
+            return new VersionNumberBinding(mapper, view);
           }
           throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
         }
@@ -107,5 +109,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
+
+    static {
+      sKeys.put("layout/activity_splash_0", com.dalverix.usadiscountclub.R.layout.activity_splash);
+      sKeys.put("layout/activity_tutorial_0", com.dalverix.usadiscountclub.R.layout.activity_tutorial);
+      sKeys.put("layout/activity_web_0", com.dalverix.usadiscountclub.R.layout.activity_web);
+      sKeys.put("layout/page_tutorial_0", com.dalverix.usadiscountclub.R.layout.page_tutorial);
+      sKeys.put("layout/view_navigation_0", com.dalverix.usadiscountclub.R.layout.view_navigation);
+    }
   }
 }

@@ -1,9 +1,9 @@
 package com.dalverix.typerks.activities;
 
-import e.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Declares no members; everything comes from b_2.
+ * Declares no members; everything comes from AppCompatActivity.
  */
-public class BaseActivity extends b_2 {
+public class BaseActivity extends AppCompatActivity {
 }

@@ -13,20 +13,20 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.datastore.ApiEnvironmentHolder
 import app.datastore.JsonFactory
-import datastore.getProgramKey
-import datastore.getShowTutorial
-import datastore.getUserCvt
-import datastore.getV3Migration
-import datastore.setProgramKey
-import datastore.setShowTutorial
-import datastore.setUserCvt
-import datastore.setV3Migration
+import app.datastore.DevicePreferencesKt.getProgramKey
+import app.datastore.DevicePreferencesKt.getShowTutorial
+import app.datastore.DevicePreferencesKt.getUserCvt
+import app.datastore.DevicePreferencesKt.getV3Migration
+import app.datastore.DevicePreferencesKt.setProgramKey
+import app.datastore.DevicePreferencesKt.setShowTutorial
+import app.datastore.DevicePreferencesKt.setUserCvt
+import app.datastore.DevicePreferencesKt.setV3Migration
 import com.dalverix.typerks.models.TutorialPage
 import com.dalverix.typerks.tutorial.TutorialActivity
 import com.dalverix.typerks.web.activity.WebActivity
 import com.dalverix.usadiscountclub.R
-import logging.Logger
-import splash.SplashInstaller
+import timber.log.Timber
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -43,13 +43,13 @@ class MainActivity : BaseActivity() {
      */
     var ready: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
-        SplashInstaller.install(this)
+        installSplashScreen()
         super.onCreate(savedInstanceState)
 
         ensureNotificationChannel()
         val sharedPreferences: SharedPreferences = getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
         migratePreferences(sharedPreferences)
-        val content = findViewById<View>(android.R.id.content)
+        val content = findViewById<View>(android.R.id.content)!!
 
         content.viewTreeObserver.addOnPreDrawListener(
             object : ViewTreeObserver.OnPreDrawListener {
@@ -93,14 +93,14 @@ class MainActivity : BaseActivity() {
                 // shown.
                 assets.open("tutorial_pages.json").bufferedReader().use { it.readText() }
             } catch (e: IOException) {
-                Logger.error("Unable to open tutorial pages json")
+                Timber.e("Unable to open tutorial pages json")
                 throw e
             }
             // Parse the JSON string to a List<TutorialPage>
             try {
                 JsonFactory.createJson().decodeFromString(ListSerializer(TutorialPage.serializer()), jsonString)
             } catch (e: SerializationException) {
-                Logger.error("Unable to decode tutorial pages json")
+                Timber.e("Unable to decode tutorial pages json")
                 throw e
             }
         }
@@ -127,7 +127,8 @@ class MainActivity : BaseActivity() {
             }
         }
         // Check if program key pref exist, and if not initialize from application settings
-        if (getProgramKey(preferences).isNullOrEmpty()) {
+        // (getProgramKey never reads empty: a missing key gives its default)
+        if (!preferences.contains("ProgramKey")) {
             val programKey = applicationSettings.getString("program_key", null)
             if (programKey != null) {
                 setProgramKey(preferences, programKey)
@@ -140,7 +141,7 @@ class MainActivity : BaseActivity() {
     /** Sets up app routing after data is loaded. Either renders the tutorial or opens the web page. */
     private fun setupAppRouting(preferences: SharedPreferences) {
         val activity = this
-        lifecycleScope.i {
+        lifecycleScope.launchWhenCreated {
             try {
                 // Pages load in parallel with the preference reads but are only awaited on the
                 // tutorial path.
@@ -151,7 +152,7 @@ class MainActivity : BaseActivity() {
                 val queryParams: Map<String, String>? = programKey?.let { mapOf("program_key" to it) }
                 if (getShowTutorial(preferences)) {
                     val tutorialPages = tutorialPagesDeferred.await()
-                    activity.launchTutorial(tutorialPages, ApiEnvironmentHolder.environment.signInUrl(queryParams), ApiEnvironmentHolder.environment.createAccountUrl(queryParams))
+                    activity.launchTutorial(tutorialPages, ApiEnvironmentHolder.getEnvironment().getSigninUrl(queryParams), ApiEnvironmentHolder.getEnvironment().getRegisterUrl(queryParams))
                     // Cleared only after the tutorial is launched, so a failure earlier leaves the
                     // tutorial enabled for the next start.
                     setShowTutorial(preferences,false)
@@ -169,11 +170,11 @@ class MainActivity : BaseActivity() {
                         activity.intent.getStringExtra("call_to_action_link")?.let {
                             tokenParams["target_url"] = it
                         }
-                        ApiEnvironmentHolder.environment.authenticatedUrl(tokenParams)
+                        ApiEnvironmentHolder.getEnvironment().getAuthorizedUrl(tokenParams)
                     } else if (getShowTutorial(preferences)) {
-                        ApiEnvironmentHolder.environment.createAccountUrl(queryParams)
+                        ApiEnvironmentHolder.getEnvironment().getRegisterUrl(queryParams)
                     } else {
-                        ApiEnvironmentHolder.environment.signInUrl(queryParams)
+                        ApiEnvironmentHolder.getEnvironment().getSigninUrl(queryParams)
                     }
                     activity.openWebPage(url)
                 }
@@ -191,7 +192,7 @@ class MainActivity : BaseActivity() {
 
     /** Forces the app to wait for 2000 ms before setting it up. */
     private fun setupAppRoutingAfterDelay(preferences: SharedPreferences) {
-        lifecycleScope.i {
+        lifecycleScope.launchWhenCreated {
             delay(2000) // Wait 2 seconds
             ready = true
             setupAppRouting(preferences)

@@ -18,7 +18,7 @@ import com.dalverix.typerks.workers.SendRegistrationToServerWorker
 import com.dalverix.usadiscountclub.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import k6.a_2
+import timber.log.Timber
 
 /**
  * Chooses between an in-app broadcast and a system notification, depending on whether the app
@@ -61,11 +61,11 @@ class AccessFirebaseMessagingService : FirebaseMessagingService(), LifecycleObse
         lifecycleObserver = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_START -> {
-                    a_2.a("App is in foreground")
+                    Timber.d("App is in foreground")
                     isInForeground = true
                 }
                 Lifecycle.Event.ON_STOP -> {
-                    a_2.a("App is in background")
+                    Timber.d("App is in background")
                     isInForeground = false
                 }
                 else -> { }
@@ -97,7 +97,7 @@ class AccessFirebaseMessagingService : FirebaseMessagingService(), LifecycleObse
      * and the custom data values.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        a_2.a("onMessageReceived")
+        Timber.d("onMessageReceived")
         // Notification content
         val title = remoteMessage.notification?.title
         val body = remoteMessage.notification?.body
@@ -143,7 +143,7 @@ class AccessFirebaseMessagingService : FirebaseMessagingService(), LifecycleObse
     }
 
     private fun showNotification(context: Context) {
-        a_2.a("showNotification")
+        Timber.d("showNotification")
         val sharedPref = context.getSharedPreferences(NOTIFICATION_PREF, MODE_PRIVATE)
         val title = sharedPref.getString(TITLE, null)
         val body = sharedPref.getString(BODY, null)
@@ -194,8 +194,8 @@ class AccessFirebaseMessagingService : FirebaseMessagingService(), LifecycleObse
      * @param s new token created for this user
      */
     override fun onNewToken(s: String) {
-        a_2.c("onNewToken")
+        Timber.i("onNewToken")
         // WorkManager keeps the request, so the upload can run after this service is gone.
-        SendRegistrationToServerWorker.enqueue(this, s)
+        SendRegistrationToServerWorker.enqueueRegistration(this, s)
     }
 }

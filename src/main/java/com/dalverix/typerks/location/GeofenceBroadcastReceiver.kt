@@ -11,7 +11,7 @@ import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofenceStatusCodes
 import com.google.android.gms.location.GeofencingEvent
 import androidx.work.WorkManager
-import k6.a_2
+import timber.log.Timber
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class GeofenceBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        a_2.a("onReceive")
+        Timber.d("onReceive")
         // Get geofence event from intent
         val geofencingEvent = GeofencingEvent.fromIntent(intent)
         // fromIntent returns null when the intent carries no geofencing event.
@@ -31,7 +31,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
         if (geofencingEvent.hasError()) {
             val errorMessage =
                 GeofenceStatusCodes.getStatusCodeString(geofencingEvent.errorCode)
-            a_2.b(errorMessage)
+            Timber.e(errorMessage)
             return
         }
         // The DataStore reads suspend. onReceive returns before this coroutine finishes.
@@ -42,7 +42,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
             val geofenceTransition = geofencingEvent.geofenceTransition
             when(geofenceTransition) {
                 Geofence.GEOFENCE_TRANSITION_ENTER -> {
-                    a_2.a("Entering offer zone")
+                    Timber.d("Entering offer zone")
 
                     // A geofence request id is the string form of an offer's offerKey. Geofences
                     // with no stored offer are dropped.
@@ -52,24 +52,24 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                         }
 
                     if (triggeredOffers.isEmpty()) {
-                        a_2.a("Offers list for triggering geofences is empty")
+                        Timber.d("Offers list for triggering geofences is empty")
                         return@launch
                     }
-                    SendMessageRequestToServerWorker.enqueueMessages()
+                    SendMessageRequestToServerWorker.enqueueWork(context)
                 }
                 Geofence.GEOFENCE_TRANSITION_EXIT -> {
-                    a_2.a("Exiting refresh zone")
+                    Timber.d("Exiting refresh zone")
                     val location = DataStoreRepository(context).getLastLocation().first()
                     if (location != null) {
-                        val offersWorkChain = RequestOffersWorker.createRequest(location)
-                        val geofencesWorkChain = AddGeofencesWorker.createRequest(location)
+                        val offersWorkChain = RequestOffersWorker.buildWorkRequest(location)
+                        val geofencesWorkChain = AddGeofencesWorker.buildWorkRequest(location)
                         // then() runs the geofence work only after the offers request succeeds. If
                         // that request fails, the geofence work fails too.
                         WorkManager.getInstance(context)
                             .beginWith(offersWorkChain).then(geofencesWorkChain).enqueue()
                     }
                 }
-                else -> a_2.a("geofence transition was not an enter or an exit: ${geofencingEvent.geofenceTransition}")
+                else -> Timber.d("geofence transition was not an enter or an exit: ${geofencingEvent.geofenceTransition}")
             }
         }
     }

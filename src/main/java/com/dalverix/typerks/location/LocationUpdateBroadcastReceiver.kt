@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.datastore.DataStoreRepository
-import datastore.getShouldRequestOffers
-import datastore.hasBackgroundLocationPermission
-import datastore.setShouldRequestOffers
+import app.datastore.DevicePreferencesKt.getShouldRequestOffers
+import app.datastore.PermissionsKt.hasBackgroundLocationPermission
+import app.datastore.DevicePreferencesKt.setShouldRequestOffers
 import com.dalverix.typerks.models.LastLocation
 import com.dalverix.typerks.workers.AddGeofencesWorker
 import com.dalverix.typerks.workers.RequestOffersWorker
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationResult
 import androidx.work.WorkManager
-import k6.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -24,13 +24,13 @@ import kotlinx.coroutines.launch
 class LocationUpdateBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        a_2.a("onReceive location update")
-        a_2.a("Has LocationResult?: ${LocationResult.hasResult(intent)}")
-        a_2.a("Has LocationAvailability?: ${LocationAvailability.h(intent)}")
+        Timber.d("onReceive location update")
+        Timber.d("Has LocationResult?: ${LocationResult.hasResult(intent)}")
+        Timber.d("Has LocationAvailability?: ${LocationAvailability.hasLocationAvailability(intent)}")
         val result = LocationResult.extractResult(intent)
         // extractResult returns null when the intent holds no LocationResult.
         if(result == null) {
-            a_2.b("Unable to extract location result")
+            Timber.e("Unable to extract location result")
             return
         }
         // With no last location, nothing is saved or scheduled.
@@ -53,8 +53,8 @@ class LocationUpdateBroadcastReceiver : BroadcastReceiver() {
                     // The flag is cleared before enqueuing, so only the first update after it was
                     // set starts a refresh.
                     setShouldRequestOffers(sharedPreferences, false)
-                    val offersWorkChain = RequestOffersWorker.createRequest(lastLocation)
-                    val geofenceWorkChain = AddGeofencesWorker.createRequest(lastLocation)
+                    val offersWorkChain = RequestOffersWorker.buildWorkRequest(lastLocation)
+                    val geofenceWorkChain = AddGeofencesWorker.buildWorkRequest(lastLocation)
                     // Geofences are added only after the offers request succeeds.
                     WorkManager.getInstance(context).beginWith(offersWorkChain)
                         .then(geofenceWorkChain).enqueue()

@@ -2,14 +2,14 @@ package com.dalverix.typerks.models;
 
 import android.os.Build;
 
-import f6.c_2;
-import f6.d_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import g6.f1_2;
-import g6.i1_2;
-import g6.s_2;
-import g6.u0_2;
-import g6.v0_2;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -19,8 +19,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import r5.j_2;
-import r5.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Twelve fields are addressed by index 0–11 in declaration order. Bit (1 << n) of the mask and
@@ -29,6 +29,7 @@ import r5.q_2;
 @Serializable
 public final class AndroidDeviceInfo {
     public static final Companion Companion = new Companion(null);
+    public static KSerializer<AndroidDeviceInfo> serializer() { return Companion.serializer(); }
 
     private String applicationName;
     private String applicationId;
@@ -76,7 +77,7 @@ public final class AndroidDeviceInfo {
         /**
          * The marker only selects this overload, and its value is ignored.
          */
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -86,28 +87,28 @@ public final class AndroidDeviceInfo {
     }
 
     // Writes a field only if it differs from its default or the format asks for defaults.
-    public static final void writeSelf(AndroidDeviceInfo self, d_2 output, SerialDescriptor serialDesc) {
-        q_2.e(self, "self");
-        q_2.e(output, "output");
-        q_2.e(serialDesc, "serialDesc");
+    public static final void writeSelf(AndroidDeviceInfo self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
 
         boolean shouldEncode = true;
 
         // Fields whose default is null are tested against null. The others are tested against the
         // same non-null defaults used by the seen1 and mask constructors. If these three places
         // disagree, a field can be skipped on write and read back as a different value.
-        if (output.A(serialDesc, 0) || self.applicationName != null) {
-            output.x(serialDesc, 0, i1_2.a, self.applicationName);
+        if (output.shouldEncodeElementDefault(serialDesc, 0) || self.applicationName != null) {
+            output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.applicationName);
 
         }
 
-        if (output.A(serialDesc, 1) || self.applicationId != null) {
-            output.x(serialDesc, 1, i1_2.a, self.applicationId);
+        if (output.shouldEncodeElementDefault(serialDesc, 1) || self.applicationId != null) {
+            output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, self.applicationId);
 
         }
 
-        if (output.A(serialDesc, 2) || !q_2.a(self.os, "Android")) {
-            output.E(serialDesc, 2, self.os);
+        if (output.shouldEncodeElementDefault(serialDesc, 2) || !Intrinsics.areEqual(self.os, "Android")) {
+            output.encodeStringElement(serialDesc, 2, self.os);
 
         }
 
@@ -116,17 +117,17 @@ public final class AndroidDeviceInfo {
         // The default is Build.VERSION.RELEASE of whichever device runs this code. A value left
         // out on write is filled on read with the reading device's release, which can differ from
         // the writer's.
-        if (!(output.A(serialDesc, 3) || !q_2.a(self.osVersion, Build.VERSION.RELEASE))) {
+        if (!(output.shouldEncodeElementDefault(serialDesc, 3) || !Intrinsics.areEqual(self.osVersion, Build.VERSION.RELEASE))) {
             shouldEncode = false;
         }
 
         if (shouldEncode) {
-            output.E(serialDesc, 3, self.osVersion);
+            output.encodeStringElement(serialDesc, 3, self.osVersion);
 
         }
 
-        if (output.A(serialDesc, 4) || self.deviceType != null) {
-            output.x(serialDesc, 4, i1_2.a, self.deviceType);
+        if (output.shouldEncodeElementDefault(serialDesc, 4) || self.deviceType != null) {
+            output.encodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, self.deviceType);
 
         }
 
@@ -134,55 +135,55 @@ public final class AndroidDeviceInfo {
 
         // Build.MODEL is the default for both deviceModel and name, so each is compared against it
         // separately.
-        if (!(output.A(serialDesc, 5) || !q_2.a(self.deviceModel, Build.MODEL))) {
+        if (!(output.shouldEncodeElementDefault(serialDesc, 5) || !Intrinsics.areEqual(self.deviceModel, Build.MODEL))) {
             shouldEncode = false;
         }
 
         if (shouldEncode) {
-            output.E(serialDesc, 5, self.deviceModel);
+            output.encodeStringElement(serialDesc, 5, self.deviceModel);
 
         }
 
         shouldEncode = true;
 
-        if (!(output.A(serialDesc, 6) || !q_2.a(self.deviceVersion, Build.VERSION.RELEASE))) {
+        if (!(output.shouldEncodeElementDefault(serialDesc, 6) || !Intrinsics.areEqual(self.deviceVersion, Build.VERSION.RELEASE))) {
             shouldEncode = false;
         }
 
         if (shouldEncode) {
-            output.E(serialDesc, 6, self.deviceVersion);
+            output.encodeStringElement(serialDesc, 6, self.deviceVersion);
 
         }
 
         // "4.5.5" must stay identical to the defaults in the seen1 and mask constructors.
-        if (output.A(serialDesc, 7) || !q_2.a(self.softwareVersion, "4.5.5")) {
-            output.E(serialDesc, 7, self.softwareVersion);
+        if (output.shouldEncodeElementDefault(serialDesc, 7) || !Intrinsics.areEqual(self.softwareVersion, "4.5.5")) {
+            output.encodeStringElement(serialDesc, 7, self.softwareVersion);
 
         }
 
         shouldEncode = true;
 
-        if (!(output.A(serialDesc, 8) || !q_2.a(self.name, Build.MODEL))) {
+        if (!(output.shouldEncodeElementDefault(serialDesc, 8) || !Intrinsics.areEqual(self.name, Build.MODEL))) {
             shouldEncode = false;
         }
 
         if (shouldEncode) {
-            output.E(serialDesc, 8, self.name);
+            output.encodeStringElement(serialDesc, 8, self.name);
 
         }
 
-        if (output.A(serialDesc, 9) || self.programName != null) {
-            output.x(serialDesc, 9, i1_2.a, self.programName);
+        if (output.shouldEncodeElementDefault(serialDesc, 9) || self.programName != null) {
+            output.encodeNullableSerializableElement(serialDesc, 9, StringSerializer.INSTANCE, self.programName);
 
         }
 
-        if (output.A(serialDesc, 10) || self.locationTimeZone != null) {
-            output.x(serialDesc, 10, i1_2.a, self.locationTimeZone);
+        if (output.shouldEncodeElementDefault(serialDesc, 10) || self.locationTimeZone != null) {
+            output.encodeNullableSerializableElement(serialDesc, 10, StringSerializer.INSTANCE, self.locationTimeZone);
 
         }
 
-        if (output.A(serialDesc, 11) || self.pushToken != null) {
-            output.x(serialDesc, 11, i1_2.a, self.pushToken);
+        if (output.shouldEncodeElementDefault(serialDesc, 11) || self.pushToken != null) {
+            output.encodeNullableSerializableElement(serialDesc, 11, StringSerializer.INSTANCE, self.pushToken);
 
         }
 
@@ -202,10 +203,10 @@ public final class AndroidDeviceInfo {
                              String programName,
                              String locationTimeZone,
                              String pushToken,
-                             f1_2 serializationConstructorMarker) {
+                             SerializationConstructorMarker serializationConstructorMarker) {
         super();
         if ((seen1 & 0) != 0) {
-            u0_2.a(seen1, 0, AndroidDeviceInfo.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 0, AndroidDeviceInfo.$serializer.INSTANCE.getDescriptor());
         }
 
         // A field whose bit is clear takes its default and the passed argument is ignored. For
@@ -295,30 +296,30 @@ public final class AndroidDeviceInfo {
             return false;
         } else {
             AndroidDeviceInfo info = (AndroidDeviceInfo)o;
-            if (!q_2.a(this.applicationName, info.applicationName)) {
+            if (!Intrinsics.areEqual(this.applicationName, info.applicationName)) {
                 return false;
-            } else if (!q_2.a(this.applicationId, info.applicationId)) {
+            } else if (!Intrinsics.areEqual(this.applicationId, info.applicationId)) {
                 return false;
-            } else if (!q_2.a(this.os, info.os)) {
+            } else if (!Intrinsics.areEqual(this.os, info.os)) {
                 return false;
-            } else if (!q_2.a(this.osVersion, info.osVersion)) {
+            } else if (!Intrinsics.areEqual(this.osVersion, info.osVersion)) {
                 return false;
-            } else if (!q_2.a(this.deviceType, info.deviceType)) {
+            } else if (!Intrinsics.areEqual(this.deviceType, info.deviceType)) {
                 return false;
-            } else if (!q_2.a(this.deviceModel, info.deviceModel)) {
+            } else if (!Intrinsics.areEqual(this.deviceModel, info.deviceModel)) {
                 return false;
-            } else if (!q_2.a(this.deviceVersion, info.deviceVersion)) {
+            } else if (!Intrinsics.areEqual(this.deviceVersion, info.deviceVersion)) {
                 return false;
-            } else if (!q_2.a(this.softwareVersion, info.softwareVersion)) {
+            } else if (!Intrinsics.areEqual(this.softwareVersion, info.softwareVersion)) {
                 return false;
-            } else if (!q_2.a(this.name, info.name)) {
+            } else if (!Intrinsics.areEqual(this.name, info.name)) {
                 return false;
-            } else if (!q_2.a(this.programName, info.programName)) {
+            } else if (!Intrinsics.areEqual(this.programName, info.programName)) {
                 return false;
-            } else if (!q_2.a(this.locationTimeZone, info.locationTimeZone)) {
+            } else if (!Intrinsics.areEqual(this.locationTimeZone, info.locationTimeZone)) {
                 return false;
             } else {
-                return q_2.a(this.pushToken, info.pushToken);
+                return Intrinsics.areEqual(this.pushToken, info.pushToken);
             }
         }
     }
@@ -362,7 +363,7 @@ public final class AndroidDeviceInfo {
                              String locationTimeZone,
                              String pushToken,
                              int mask,
-                             j_2 default1) {
+                             DefaultConstructorMarker default1) {
         // Each set bit swaps in that field's default. For example, mask = 2048 sets only pushToken
         // to null, and 4095 gives the same object as the no-argument constructor.
         this((mask & 1) != 0 ? null : applicationName,
@@ -379,7 +380,7 @@ public final class AndroidDeviceInfo {
                 (mask & 2048) != 0 ? null : pushToken);
     }
 
-    public static final class $serializer implements s_2<AndroidDeviceInfo> {
+    public static final class $serializer implements GeneratedSerializer<AndroidDeviceInfo> {
         public static final $serializer INSTANCE;
         public static final SerialDescriptor descriptor;
 
@@ -388,19 +389,19 @@ public final class AndroidDeviceInfo {
             INSTANCE = serializer;
             // Element names are registered in index order 0–11. writeSelf and deserialize address
             // fields by these same indices, so reordering this list remaps fields.
-            v0_2 generatedDescriptor = new v0_2("com.dalverix.typerks.models.AndroidDeviceInfo", serializer, 12);
-            generatedDescriptor.l("software_name", true);
-            generatedDescriptor.l("software_identifier", true);
-            generatedDescriptor.l("os", true);
-            generatedDescriptor.l("os_version", true);
-            generatedDescriptor.l("device_type", true);
-            generatedDescriptor.l("device_model", true);
-            generatedDescriptor.l("device_version", true);
-            generatedDescriptor.l("software_version", true);
-            generatedDescriptor.l("name", true);
-            generatedDescriptor.l("program_name", true);
-            generatedDescriptor.l("location_time_zone", true);
-            generatedDescriptor.l("firebase_push_token", true);
+            PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.dalverix.typerks.models.AndroidDeviceInfo", serializer, 12);
+            generatedDescriptor.addElement("software_name", true);
+            generatedDescriptor.addElement("software_identifier", true);
+            generatedDescriptor.addElement("os", true);
+            generatedDescriptor.addElement("os_version", true);
+            generatedDescriptor.addElement("device_type", true);
+            generatedDescriptor.addElement("device_model", true);
+            generatedDescriptor.addElement("device_version", true);
+            generatedDescriptor.addElement("software_version", true);
+            generatedDescriptor.addElement("name", true);
+            generatedDescriptor.addElement("program_name", true);
+            generatedDescriptor.addElement("location_time_zone", true);
+            generatedDescriptor.addElement("firebase_push_token", true);
             descriptor = ((SerialDescriptor)generatedDescriptor);
         }
 
@@ -409,16 +410,16 @@ public final class AndroidDeviceInfo {
 
         /**
          * The wrapped entries are indices 0, 1, 4, 9, 10 and 11. These are the same fields decoded
-         * with q and written with x, while the rest use o and E.
+         * and written as nullable elements, while the rest use the plain string elements.
          */
         @Override
-        public KSerializer<?>[] childSerializers() { return new KSerializer[]{BuiltinSerializersKt.p(i1_2.a), BuiltinSerializersKt.p(i1_2.a), i1_2.a, i1_2.a, BuiltinSerializersKt.p(i1_2.a), i1_2.a, i1_2.a, i1_2.a, i1_2.a, BuiltinSerializersKt.p(i1_2.a), BuiltinSerializersKt.p(i1_2.a), BuiltinSerializersKt.p(i1_2.a)};
+        public KSerializer<?>[] childSerializers() { return new KSerializer[]{BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), StringSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
         }
 
         public AndroidDeviceInfo deserialize(Decoder decoder) {
-            q_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            c_2 compositeDecoder = decoder.c(descriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
             String applicationName = null;
             String applicationId = null;
             String os = null;
@@ -435,20 +436,20 @@ public final class AndroidDeviceInfo {
             int mask;
             // On this path all twelve elements are read in order, so the mask is set to 4095 and
             // no defaults apply.
-            if (compositeDecoder.z()) {
-                i1_2 stringSerializer = i1_2.a;
-                applicationName = (String)compositeDecoder.q(descriptor, 0, stringSerializer, null);
-                applicationId = (String)compositeDecoder.q(descriptor, 1, stringSerializer, null);
-                os = compositeDecoder.o(descriptor, 2);
-                osVersion = compositeDecoder.o(descriptor, 3);
-                deviceType = (String)compositeDecoder.q(descriptor, 4, stringSerializer, null);
-                deviceModel = compositeDecoder.o(descriptor, 5);
-                deviceVersion = compositeDecoder.o(descriptor, 6);
-                softwareVersion = compositeDecoder.o(descriptor, 7);
-                name = compositeDecoder.o(descriptor, 8);
-                programName = (String)compositeDecoder.q(descriptor, 9, stringSerializer, null);
-                locationTimeZone = (String)compositeDecoder.q(descriptor, 10, stringSerializer, null);
-                pushToken = (String)compositeDecoder.q(descriptor, 11, stringSerializer, null);
+            if (compositeDecoder.decodeSequentially()) {
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                applicationName = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
+                applicationId = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
+                os = compositeDecoder.decodeStringElement(descriptor, 2);
+                osVersion = compositeDecoder.decodeStringElement(descriptor, 3);
+                deviceType = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 4, stringSerializer, null);
+                deviceModel = compositeDecoder.decodeStringElement(descriptor, 5);
+                deviceVersion = compositeDecoder.decodeStringElement(descriptor, 6);
+                softwareVersion = compositeDecoder.decodeStringElement(descriptor, 7);
+                name = compositeDecoder.decodeStringElement(descriptor, 8);
+                programName = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 9, stringSerializer, null);
+                locationTimeZone = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 10, stringSerializer, null);
+                pushToken = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 11, stringSerializer, null);
                 mask = 4095;
             } else {
                 boolean readMore = true;
@@ -459,59 +460,59 @@ public final class AndroidDeviceInfo {
                 while (readMore) {
                     // The index -1 ends the loop. Any index outside 0–11 throws
                     // UnknownFieldException.
-                    int index = compositeDecoder.y(descriptor);
+                    int index = compositeDecoder.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             readMore = false;
                             break;
                         case 0:
                             // If an index appears twice, the later value replaces the earlier one.
-                            String value = (String)compositeDecoder.q(descriptor, 0, i1_2.a, applicationName);
+                            String value = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, applicationName);
                             mask |= 1;
                             applicationName = value;
                             break;
                         case 1:
-                            applicationId = (String)compositeDecoder.q(descriptor, 1, i1_2.a, applicationId);
+                            applicationId = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, applicationId);
                             mask |= 2;
                             break;
                         case 2:
-                            os = compositeDecoder.o(descriptor, 2);
+                            os = compositeDecoder.decodeStringElement(descriptor, 2);
                             mask |= 4;
                             break;
                         case 3:
-                            osVersion = compositeDecoder.o(descriptor, 3);
+                            osVersion = compositeDecoder.decodeStringElement(descriptor, 3);
                             mask |= 8;
                             break;
                         case 4:
-                            deviceType = (String)compositeDecoder.q(descriptor, 4, i1_2.a, deviceType);
+                            deviceType = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, deviceType);
                             mask |= 16;
                             break;
                         case 5:
-                            deviceModel = compositeDecoder.o(descriptor, 5);
+                            deviceModel = compositeDecoder.decodeStringElement(descriptor, 5);
                             mask |= 32;
                             break;
                         case 6:
-                            deviceVersion = compositeDecoder.o(descriptor, 6);
+                            deviceVersion = compositeDecoder.decodeStringElement(descriptor, 6);
                             mask |= 64;
                             break;
                         case 7:
-                            softwareVersion = compositeDecoder.o(descriptor, 7);
+                            softwareVersion = compositeDecoder.decodeStringElement(descriptor, 7);
                             mask |= 128;
                             break;
                         case 8:
-                            name = compositeDecoder.o(descriptor, 8);
+                            name = compositeDecoder.decodeStringElement(descriptor, 8);
                             mask |= 256;
                             break;
                         case 9:
-                            programName = (String)compositeDecoder.q(descriptor, 9, i1_2.a, programName);
+                            programName = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, programName);
                             mask |= 512;
                             break;
                         case 10:
-                            locationTimeZone = (String)compositeDecoder.q(descriptor, 10, i1_2.a, locationTimeZone);
+                            locationTimeZone = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, locationTimeZone);
                             mask |= 1024;
                             break;
                         case 11:
-                            pushToken = (String)compositeDecoder.q(descriptor, 11, i1_2.a, pushToken);
+                            pushToken = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, pushToken);
                             mask |= 2048;
                             break;
                         default:
@@ -520,9 +521,9 @@ public final class AndroidDeviceInfo {
                 }
             }
 
-            // d closes the structure opened by c. It must follow the last read and come before the
-            // object is built.
-            compositeDecoder.d(descriptor);
+            // endStructure closes the structure opened by beginStructure. It must follow the last
+            // read and come before the object is built.
+            compositeDecoder.endStructure(descriptor);
             // The mask is passed as seen1, so any element that was never read takes its default.
             return new AndroidDeviceInfo(mask,
                     applicationName,
@@ -537,7 +538,7 @@ public final class AndroidDeviceInfo {
                     programName,
                     locationTimeZone,
                     pushToken,
-                    (f1_2) null);
+                    (SerializationConstructorMarker) null);
         }
 
         public SerialDescriptor getDescriptor() {
@@ -545,17 +546,18 @@ public final class AndroidDeviceInfo {
         }
 
         public void serialize(Encoder encoder, AndroidDeviceInfo value) {
-            q_2.e(encoder, "encoder");
-            q_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = this.getDescriptor();
-            // writeSelf must run between c and d so that all fields land inside the one structure.
-            d_2 compositeEncoder = encoder.c(descriptor);
+            // writeSelf must run between beginStructure and endStructure so that all fields land
+            // inside the one structure.
+            CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
             AndroidDeviceInfo.writeSelf(value, compositeEncoder, descriptor);
-            compositeEncoder.d(descriptor);
+            compositeEncoder.endStructure(descriptor);
         }
 
         public KSerializer<?>[] typeParametersSerializers() {
-            return s_2.a_2.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
     }
 }

@@ -25,6 +25,7 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
 public final class LastLocation {
 
     public static final Companion Companion = new Companion(null);
+    public static KSerializer<LastLocation> serializer() { return Companion.serializer(); }
     private final double latitude;
     private final double longitude;
 

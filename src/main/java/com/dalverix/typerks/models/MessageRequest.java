@@ -27,6 +27,7 @@ import kotlinx.serialization.internal.StringSerializer;
 public final class MessageRequest {
 
     public static final Companion Companion = new Companion(null);
+    public static KSerializer<MessageRequest> serializer() { return Companion.serializer(); }
    
     private final String acceptActionURL;
     private final String acceptButtonText;

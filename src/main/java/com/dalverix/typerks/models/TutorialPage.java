@@ -29,6 +29,7 @@ import kotlinx.serialization.internal.StringSerializer;
 @Serializable
 public final class TutorialPage implements Parcelable {
     public static final Companion Companion = new Companion(null);
+    public static KSerializer<TutorialPage> serializer() { return Companion.serializer(); }
     public static final Parcelable.Creator<TutorialPage> CREATOR = new TutorialPage.Creator();
     private final String background;
     private final String foreground;

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dalverix.typerks.activities.BaseActivity
 import com.dalverix.typerks.models.TutorialPage
 import app.ui.binding.TutorialBinding
-import logging.Logger
+import timber.log.Timber
 import tutorial.TutorialAdapter
 import tutorial.TutorialConfig
 import tutorial.TutorialViewModel
@@ -31,14 +31,14 @@ class TutorialActivity : BaseActivity() {
 		// Both URLs must be present; if either is missing, the screen stays unbound, with no view
 		// model and no pager adapter, and only a log entry is written.
 		if (signInUrl != null && createAccountUrl != null) {
-			viewModel.tutorials.l(TutorialConfig(pages, signInUrl, createAccountUrl))
+			viewModel.tutorials.setValue(TutorialConfig(pages, signInUrl, createAccountUrl))
 			binding.viewModel = viewModel
 			binding.pager.adapter = TutorialAdapter(pages)
 			binding.pager.registerOnPageChangeCallback(
 				object : ViewPager2.OnPageChangeCallback() {
 					override fun onPageSelected(position: Int) {
 						super.onPageSelected(position)
-						viewModel.pageIndex.j(position)
+						viewModel.pageIndex.postValue(position)
 					}
 				}
 			)
@@ -51,7 +51,7 @@ class TutorialActivity : BaseActivity() {
 				binding.skipButton.typeface = it
 			}
 		} else {
-			Logger.log("Sign in and create account URLs are absent!")
+			Timber.d("Sign in and create account URLs are absent!")
 		}
 	}
 }

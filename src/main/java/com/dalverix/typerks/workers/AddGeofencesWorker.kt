@@ -16,12 +16,12 @@ import geofence.GeofenceManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.SerializationException
-import logging.Logger
+import timber.log.Timber
 import app.datastore.DataStoreRepository
 import app.datastore.JsonFactory
-import utils.hasBackgroundLocationPermission
-import utils.hasLocationPermission
-import utils.setShouldRequestOffers
+import app.datastore.DevicePreferencesKt.setShouldRequestOffers
+import app.datastore.PermissionsKt.hasBackgroundLocationPermission
+import app.datastore.PermissionsKt.hasLocationPermission
 import java.util.concurrent.TimeUnit
 
 /**
@@ -47,10 +47,10 @@ class AddGeofencesWorker(
      */
     private fun hasLocationPermissions(): Boolean {
         if (!hasLocationPermission(applicationContext)) {
-            Logger.e("Foreground location permissions not granted for requesting offers")
+            Timber.e("Foreground location permissions not granted for requesting offers")
             return false
         } else if (!hasBackgroundLocationPermission(applicationContext)) {
-            Logger.e("Background location permission not granted for requesting offers")
+            Timber.e("Background location permission not granted for requesting offers")
             return false
         }
 
@@ -66,7 +66,7 @@ class AddGeofencesWorker(
         // This key must match the one written in buildWorkRequest; a missing value makes the work
         // fail.
         val lastLocationString: String = inputData.getString(Intent.EXTRA_SUBJECT) ?: run {
-            Logger.e("Unable to get input data")
+            Timber.e("Unable to get input data")
             return null
         }
 
@@ -74,7 +74,7 @@ class AddGeofencesWorker(
         val lastLocation: LastLocation = try {
             JsonFactory.createJson().decodeFromString(LastLocation.serializer(), lastLocationString)
         } catch (e: SerializationException) {
-            Logger.e("Unable to decode last location")
+            Timber.e("Unable to decode last location")
             return null
         }
 
@@ -101,7 +101,7 @@ class AddGeofencesWorker(
      * reset. Any early failure leaves the should-request-offers flag as it was.
      */
     override suspend fun doWork(): Result {
-        Logger.d("doWork")
+        Timber.d("doWork")
 
         if (!hasLocationPermissions()) {
             return Result.failure()
@@ -111,7 +111,7 @@ class AddGeofencesWorker(
 
         // get the last offers
         val lastOffers: List<Offer> = extractLastOffers() ?: run {
-            Logger.e("Last requested offers not found")
+            Timber.e("Last requested offers not found")
             return Result.failure()
         }
 
@@ -119,7 +119,7 @@ class AddGeofencesWorker(
         client.updateGeofences(lastLocation, lastOffers)
 
         // reset the should request offers
-        applicationContext.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE).setShouldRequestOffers(false)
+        setShouldRequestOffers(applicationContext.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE), false)
 
         return Result.success()
     }
@@ -136,7 +136,7 @@ class AddGeofencesWorker(
             val lastLocationEncodeString: String = try {
                 JsonFactory.createJson().encodeToString(LastLocation.serializer(), location)
             } catch (e: SerializationException) {
-                Logger.e("Unable to encode last location for adding geofences")
+                Timber.e("Unable to encode last location for adding geofences")
                 throw e
             }
 

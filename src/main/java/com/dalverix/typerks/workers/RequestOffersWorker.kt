@@ -20,15 +20,15 @@ import com.android.volley.toolbox.Volley
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
-import logging.Logger
+import timber.log.Timber
 import app.datastore.ApiEnvironmentHolder
 import app.datastore.DataStoreRepository
 import app.datastore.JsonFactory
-import utils.getMemberKey
-import utils.getProgramToken
-import utils.hasBackgroundLocationPermission
-import utils.hasLocationPermission
-import utils.requestString
+import app.datastore.DevicePreferencesKt.getMemberKey
+import app.datastore.DevicePreferencesKt.getProgramToken
+import app.datastore.PermissionsKt.hasBackgroundLocationPermission
+import app.datastore.PermissionsKt.hasLocationPermission
+import app.datastore.requestString
 import java.util.concurrent.TimeUnit
 
 /**
@@ -45,7 +45,7 @@ class RequestOffersWorker(
      * worker requests.
      */
     private val baseUrl: String by lazy {
-        ApiEnvironmentHolder.getEnvironment().getBaseUrl() + "/v1/offers"
+        ApiEnvironmentHolder.getEnvironment().getOffersApiUrl() + "/v1/offers"
     }
 
     private val requestQueue: RequestQueue by lazy {
@@ -61,7 +61,7 @@ class RequestOffersWorker(
         // Same input key that buildWorkRequest writes; missing or undecodable input returns null
         // and the work fails.
         val lastLocationString: String = inputData.getString(Intent.EXTRA_SUBJECT) ?: run {
-            Logger.e("Unable to get input data")
+            Timber.e("Unable to get input data")
             return null
         }
 
@@ -69,7 +69,7 @@ class RequestOffersWorker(
         val lastLocation: LastLocation? = try {
             JsonFactory.createJson().decodeFromString(LastLocation.serializer(), lastLocationString)
         } catch (e: SerializationException) {
-            Logger.e("Unable to decode last location")
+            Timber.e("Unable to decode last location")
             null
         }
 
@@ -78,10 +78,10 @@ class RequestOffersWorker(
 
     private fun hasLocationPermissions(): Boolean {
         if (!hasLocationPermission(applicationContext)) {
-            Logger.e("Foreground location permissions not granted for requesting offers")
+            Timber.e("Foreground location permissions not granted for requesting offers")
             return false
         } else if (!hasBackgroundLocationPermission(applicationContext)) {
-            Logger.e("Background location permission not granted for requesting offers")
+            Timber.e("Background location permission not granted for requesting offers")
             return false
         }
 
@@ -92,8 +92,8 @@ class RequestOffersWorker(
         location: LastLocation,
         preferences: SharedPreferences
     ): List<Offer> {
-        val programToken: String? = preferences.getProgramToken()
-        val memberKey: String? = preferences.getMemberKey()
+        val programToken: String? = getProgramToken(preferences)
+        val memberKey: String? = getMemberKey(preferences)
         // Pages are 1-based. With totalPages 3 the loop requests pages 1, 2 and 3; with totalPages
         // 0 or 1 it stops after page 1.
         var page = 1
@@ -111,12 +111,12 @@ class RequestOffersWorker(
                     val offersResponse: OffersResponse =
                         JsonFactory.createJson().decodeFromString(
                             OffersResponse.serializer(),
-                            requestString(requestQueue, url)
+                            requestQueue.requestString(url)
                         )
 
                     offers.addAll(offersResponse.offers)
 
-                    if (offersResponse.info.page < offersResponse.info.totalPages) {
+                    if (offersResponse.info.currentPage < offersResponse.info.totalPages) {
                         page += 1
                     } else {
                         hasMorePages = false
@@ -124,7 +124,7 @@ class RequestOffersWorker(
                 } catch (e: SerializationException) {
                     // A page that fails to decode ends paging, and offers gathered from earlier
                     // pages are still returned.
-                    Logger.e("Unable to decode offers response")
+                    Timber.e("Unable to decode offers response")
                     hasMorePages = false
                 }
             }
@@ -157,7 +157,7 @@ class RequestOffersWorker(
     }
 
     override suspend fun doWork(): Result {
-        Logger.d("doWork")
+        Timber.d("doWork")
 
         if (!hasLocationPermissions()) {
             return Result.failure()
@@ -196,7 +196,7 @@ class RequestOffersWorker(
             val lastLocationEncodeString: String = try {
                 JsonFactory.createJson().encodeToString(LastLocation.serializer(), location)
             } catch (e: SerializationException) {
-                Logger.e("Unable to encode last location for requesting offers")
+                Timber.e("Unable to encode last location for requesting offers")
                 throw e
             }
 

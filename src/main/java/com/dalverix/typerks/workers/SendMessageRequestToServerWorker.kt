@@ -1,26 +1,28 @@
 package com.dalverix.typerks.workers
 
-import a2.o_2
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import android.content.Context
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.datastore.ApiEnvironmentHolder
 import app.datastore.DataStoreRepository
 import app.datastore.JsonFactory
-import datastore.getProgramToken
-import datastore.getUserCvt
-import datastore.requestJson
+import app.datastore.DevicePreferencesKt.getProgramToken
+import app.datastore.DevicePreferencesKt.getUserCvt
+import app.datastore.requestJson
 import com.dalverix.typerks.models.MessageRequest
 import com.dalverix.typerks.models.offers.OfferMessage
 import com.dalverix.usadiscountclub.R
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
-import logging.d
+import timber.log.Timber.Forest.d
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -36,7 +38,7 @@ class SendMessageRequestToServerWorker(
     appContext: Context, workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
     private val pushUrl = "${ApiEnvironmentHolder.environment.messageApiUrl}/v1/message/pushmessage"
-    private var client: o_2? = null
+    private var client: RequestQueue? = null
 
     override suspend fun doWork(): Result {
         d("WTF GOT HERE 8")
@@ -50,10 +52,10 @@ class SendMessageRequestToServerWorker(
 
         d("WTF GOT HERE 9")
         // The client is built only once every input is present.
-        client = b2.o_2.a(applicationContext)
+        client = Volley.newRequestQueue(applicationContext)
 
         val prefs = applicationContext.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
-        val programToken = prefs.getProgramToken()
+        val programToken = getProgramToken(prefs)
         val headers = buildHeaders(programToken)
 
         // Any exception from the post also gives failure rather than retry, and the client is
@@ -76,7 +78,7 @@ class SendMessageRequestToServerWorker(
 
     private fun getStoredCvt(): String? {
         val prefs = applicationContext.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
-        return prefs.getUserCvt()
+        return getUserCvt(prefs)
     }
 
     /**
@@ -112,17 +114,19 @@ class SendMessageRequestToServerWorker(
             val offSetInHours = offSet / (60 * 60 * 1000)
 
             val request = MessageRequest(
-                offerKey = offerKey,
-                locationKey = locationKey,
-                memberKey = cvt,
-                deviceToken = token,
-                dateDueBy = dateDueBy,
-                offSetInHours = offSetInHours,
-                offerName = offer.title,
-                offerMessage = applicationContext.getString(R.string.notification_message, offer.storeName),
-                acceptMessage = applicationContext.getString(R.string.notification_accept),
-                acceptUrl = "/offers/${offer.offerKey}",
-                cancelMessage = applicationContext.getString(R.string.notification_cancel)
+                null,
+                offerKey,
+                locationKey,
+                cvt,
+                token,
+                dateDueBy,
+                offSetInHours,
+                offer.title,
+                applicationContext.getString(R.string.notification_message, offer.storeName),
+                applicationContext.getString(R.string.notification_accept),
+                "/offers/${offer.offerKey}",
+                applicationContext.getString(R.string.notification_cancel),
+                1, null
             )
 
             JsonFactory.createJson().encodeToString(MessageRequest.serializer(), request)
@@ -137,16 +141,16 @@ class SendMessageRequestToServerWorker(
     }
 
     companion object {
-        // Builds the work request only; it is not enqueued here.
-        fun enqueueWork() {
+        // Builds the work request and enqueues it.
+        fun enqueueWork(context: Context) {
             d("WTF GOT HERE 5")
-            OneTimeWorkRequest.Builder(SendMessageRequestToServerWorker::class.java)
+            WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.Builder(SendMessageRequestToServerWorker::class.java)
                 .setBackoffCriteria(
                     BackoffPolicy.EXPONENTIAL, 10, TimeUnit.MINUTES
                 )
                 .setConstraints(
                     Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
-                ).build()
+                ).build())
         }
     }
 }

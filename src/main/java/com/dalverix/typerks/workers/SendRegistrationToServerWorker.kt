@@ -1,6 +1,7 @@
 package com.dalverix.typerks.workers
 
-import a2.o_2
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -15,13 +16,13 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.datastore.ApiEnvironmentHolder
 import app.datastore.JsonFactory
-import datastore.getDeviceInfo
-import datastore.getMemberKey
-import datastore.getProgramKey
-import datastore.getUserCvt
-import datastore.requestJson
+import app.datastore.DevicePreferencesKt.getDeviceInfo
+import app.datastore.DevicePreferencesKt.getMemberKey
+import app.datastore.DevicePreferencesKt.getProgramKey
+import app.datastore.DevicePreferencesKt.getUserCvt
+import app.datastore.requestJson
 import com.dalverix.typerks.models.AndroidDeviceInfo
-import logging.d
+import timber.log.Timber.Forest.d
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -33,8 +34,8 @@ class SendRegistrationToServerWorker(
     appContext: Context, workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
-    private val membersUrl = "${ApiEnvironmentHolder.environment.memberApiUrl}/v1/members"
-    private var client: o_2? = null
+    private val membersUrl = "${ApiEnvironmentHolder.environment.mmsUrl}/v1/members"
+    private var client: RequestQueue? = null
 
     override suspend fun doWork(): Result {
         d("doWork")
@@ -56,7 +57,7 @@ class SendRegistrationToServerWorker(
         // and appendPath percent-encodes each segment.
         val url = buildUrl(prefs)
         val json = deviceInfoJson(prefs)
-        client = b2.o_2.a(applicationContext)
+        client = Volley.newRequestQueue(applicationContext)
 
         return sendRequest(url, json)
     }
@@ -71,7 +72,7 @@ class SendRegistrationToServerWorker(
     }
 
     private fun validateCvt(prefs: SharedPreferences): Boolean {
-        if (prefs.getUserCvt() == null) {
+        if (getUserCvt(prefs) == null) {
             d("User CVT absent")
             return false
         }
@@ -79,8 +80,8 @@ class SendRegistrationToServerWorker(
     }
 
     private fun buildUrl(prefs: SharedPreferences): String {
-        val memberKey: String = prefs.getMemberKey()
-        val programKey: String = prefs.getProgramKey()
+        val memberKey: String = getMemberKey(prefs)
+        val programKey: String = getProgramKey(prefs)
         return listOf(memberKey, "devices")
             .fold(Uri.parse(membersUrl).buildUpon()) { builder, path -> builder.appendPath(path) }
             .appendQueryParameter("access_token", "token_without_limit")
@@ -88,8 +89,10 @@ class SendRegistrationToServerWorker(
             .build().toString()
     }
 
+    // The body carries the push token handed to the worker.
     private fun deviceInfoJson(prefs: SharedPreferences): String =
-        JsonFactory.createJson().encodeToString(AndroidDeviceInfo.serializer(), prefs.getDeviceInfo())
+        JSONObject(JsonFactory.createJson().encodeToString(AndroidDeviceInfo.serializer(), getDeviceInfo(prefs)))
+            .put("firebase_push_token", inputData.getString(Intent.EXTRA_SUBJECT)).toString()
 
     /**
      * Any exception yields retry, with exponential backoff starting at 10 minutes, and the client

@@ -26,6 +26,7 @@ import kotlinx.serialization.internal.StringSerializer;
 @Serializable
 public final class Offer {
     public static final Companion Companion = new Companion(null);
+    public static KSerializer<Offer> serializer() { return Companion.serializer(); }
     private final String title;
     private final int offerKey;
     private final OfferStore store;

@@ -29,6 +29,7 @@ import kotlinx.serialization.internal.StringSerializer;
 @Serializable
 public final class OfferMessage implements Parcelable {
     public static final Companion Companion = new Companion(null);
+    public static KSerializer<OfferMessage> serializer() { return Companion.serializer(); }
     public static final Parcelable.Creator<OfferMessage> CREATOR = new OfferMessage.Creator();
     private final String title;
     private final int value;

@@ -1,13 +1,13 @@
 package com.dalverix.typerks.models.offers;
 
-import f6.c_2;
-import f6.d_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import g6.f1_2;
-import g6.i1_2;
-import g6.s_2;
-import g6.u0_2;
-import g6.v0_2;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -16,8 +16,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import r5.j_2;
-import r5.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Serializable
 public final class OfferStore {
@@ -25,7 +25,7 @@ public final class OfferStore {
      * Single shared companion. The null argument only selects the public constructor, which
      * ignores it.
      */
-    public static final Companion Companion = new Companion((j_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private final String name;
     private final PhysicalLocation physicalLocation;
 
@@ -33,25 +33,25 @@ public final class OfferStore {
      * Used by the deserializer. Bit 0 of seenFields stands for name and bit 1 for
      * physicalLocation, so a fully read input gives 3.
      */
-    public OfferStore(int seenFields, String name, PhysicalLocation physicalLocation, f1_2 marker) {
+    public OfferStore(int seenFields, String name, PhysicalLocation physicalLocation, SerializationConstructorMarker marker) {
         // Each bit marks a property read from the input; both are required
         if (3 != (seenFields & 3)) {
             // For example, seenFields 1 (only name was read) fails the mask test and is passed
             // here with the expected mask 3 and this class's descriptor.
-            u0_2.a(seenFields, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, $serializer.INSTANCE.getDescriptor());
         }
         this.name = name;
         this.physicalLocation = physicalLocation;
     }
 
-    public static final void write(OfferStore self, d_2 output, SerialDescriptor serialDesc) {
-        q_2.e(self, "self");
-        q_2.e(output, "output");
-        q_2.e(serialDesc, "serialDesc");
+    public static final void write(OfferStore self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
         // Element indexes must match the order registered in the descriptor: 0 is name and 1 is
         // physical_location.
-        output.E(serialDesc, 0, self.name);
-        output.k(serialDesc, 1, PhysicalLocation.$serializer.INSTANCE, self.physicalLocation);
+        output.encodeStringElement(serialDesc, 0, self.name);
+        output.encodeSerializableElement(serialDesc, 1, PhysicalLocation.$serializer.INSTANCE, self.physicalLocation);
     }
 
     public final String getName() {
@@ -71,10 +71,10 @@ public final class OfferStore {
             return false;
         }
         OfferStore offerStore = (OfferStore) obj;
-        if (!q_2.a(this.name, offerStore.name)) {
+        if (!Intrinsics.areEqual(this.name, offerStore.name)) {
             return false;
         }
-        if (!q_2.a(this.physicalLocation, offerStore.physicalLocation)) {
+        if (!Intrinsics.areEqual(this.physicalLocation, offerStore.physicalLocation)) {
             return false;
         }
         return true;
@@ -98,16 +98,16 @@ public final class OfferStore {
         return text;
     }
 
-    public static final class $serializer implements s_2<OfferStore> {
+    public static final class $serializer implements GeneratedSerializer<OfferStore> {
         public static final $serializer INSTANCE = new $serializer();
         public static final SerialDescriptor descriptor;
 
         static {
-            v0_2 serialDescriptor = new v0_2("com.dalverix.typerks.models.offers.OfferStore", INSTANCE, 2);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.dalverix.typerks.models.offers.OfferStore", INSTANCE, 2);
             // These strings are the keys in the encoded form. physical_location differs from the
             // Java property name, so only changing this string changes what is read and written.
-            serialDescriptor.l("name", false);
-            serialDescriptor.l("physical_location", false);
+            serialDescriptor.addElement("name", false);
+            serialDescriptor.addElement("physical_location", false);
             descriptor = serialDescriptor;
         }
 
@@ -118,7 +118,7 @@ public final class OfferStore {
         public KSerializer<?>[] childSerializers() {
             // Array position must match the element index: 0 is the name string and 1 is the
             // nested location.
-            return new KSerializer[]{i1_2.a, PhysicalLocation.$serializer.INSTANCE};
+            return new KSerializer[]{StringSerializer.INSTANCE, PhysicalLocation.$serializer.INSTANCE};
         }
 
         @Override
@@ -128,7 +128,7 @@ public final class OfferStore {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return s_2.a_2.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
@@ -136,13 +136,13 @@ public final class OfferStore {
             Object location;
             String storeName;
             int seenFields;
-            q_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            c_2 composite = decoder.c(serialDescriptor);
+            CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
             // Sequential decoding reads every element in declaration order
-            if (composite.z()) {
-                storeName = composite.o(serialDescriptor, 0);
-                location = composite.B(serialDescriptor, 1, PhysicalLocation.$serializer.INSTANCE, (Object) null);
+            if (composite.decodeSequentially()) {
+                storeName = composite.decodeStringElement(serialDescriptor, 0);
+                location = composite.decodeSerializableElement(serialDescriptor, 1, PhysicalLocation.$serializer.INSTANCE, (Object) null);
                 // Both elements are read unconditionally in this branch, so both bits are set
                 // without tracking.
                 seenFields = 3;
@@ -154,15 +154,15 @@ public final class OfferStore {
                 while (reading) {
                     // Keys may arrive in any order. -1 ends the object, and any index other than 0
                     // or 1 is rejected with UnknownFieldException.
-                    int index = composite.y(serialDescriptor);
+                    int index = composite.decodeElementIndex(serialDescriptor);
                     if (index != -1) {
                         if (index == 0) {
-                            readName = composite.o(serialDescriptor, 0);
+                            readName = composite.decodeStringElement(serialDescriptor, 0);
                             readFields |= 1;
                         } else if (index == 1) {
                             // The value read so far is passed back in, so a repeated key is
                             // decoded with the earlier value at hand. Its bit is set either way.
-                            readLocation = composite.B(serialDescriptor, 1, PhysicalLocation.$serializer.INSTANCE, readLocation);
+                            readLocation = composite.decodeSerializableElement(serialDescriptor, 1, PhysicalLocation.$serializer.INSTANCE, readLocation);
                             readFields |= 2;
                         } else {
                             throw new UnknownFieldException(index);
@@ -177,18 +177,18 @@ public final class OfferStore {
                 storeName = readName;
                 seenFields = readFields;
             }
-            composite.d(serialDescriptor);
+            composite.endStructure(serialDescriptor);
             return new OfferStore(seenFields, storeName, (PhysicalLocation) location, null);
         }
 
         @Override
         public void serialize(Encoder encoder, OfferStore offerStore) {
-            q_2.e(encoder, "encoder");
-            q_2.e(offerStore, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(offerStore, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            d_2 composite = encoder.c(serialDescriptor);
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
             OfferStore.write(offerStore, composite, serialDescriptor);
-            composite.d(serialDescriptor);
+            composite.endStructure(serialDescriptor);
         }
     }
 
@@ -200,7 +200,7 @@ public final class OfferStore {
             return $serializer.INSTANCE;
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

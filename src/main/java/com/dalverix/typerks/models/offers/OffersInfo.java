@@ -1,13 +1,13 @@
 package com.dalverix.typerks.models.offers;
 
-import f6.c_2;
-import f6.d_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import g6.a0_2;
-import g6.f1_2;
-import g6.s_2;
-import g6.u0_2;
-import g6.v0_2;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -16,12 +16,12 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import r5.j_2;
-import r5.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Serializable
 public final class OffersInfo {
-    public static final Companion Companion = new Companion((j_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private final int currentPage;
     private final int totalPages;
 
@@ -29,24 +29,24 @@ public final class OffersInfo {
      * Used by the deserializer. Bit 0 of seenFields stands for currentPage and bit 1 for
      * totalPages, so 3 means both were read.
      */
-    public OffersInfo(int seenFields, int currentPage, int totalPages, f1_2 marker) {
+    public OffersInfo(int seenFields, int currentPage, int totalPages, SerializationConstructorMarker marker) {
         // Each bit marks a property read from the input; both are required
         if (3 != (seenFields & 3)) {
             // For example, seenFields 2 (only total_pages was present) fails the mask test and is
             // passed here with the expected mask 3 and the descriptor.
-            u0_2.a(seenFields, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, $serializer.INSTANCE.getDescriptor());
         }
         this.currentPage = currentPage;
         this.totalPages = totalPages;
     }
 
-    public static final void write(OffersInfo self, d_2 output, SerialDescriptor serialDesc) {
-        q_2.e(self, "self");
-        q_2.e(output, "output");
-        q_2.e(serialDesc, "serialDesc");
+    public static final void write(OffersInfo self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
         // Indexes must follow the descriptor order: 0 is current_page and 1 is total_pages.
-        output.t(serialDesc, 0, self.currentPage);
-        output.t(serialDesc, 1, self.totalPages);
+        output.encodeIntElement(serialDesc, 0, self.currentPage);
+        output.encodeIntElement(serialDesc, 1, self.totalPages);
     }
 
     public final int getCurrentPage() {
@@ -95,16 +95,16 @@ public final class OffersInfo {
         return text;
     }
 
-    public static final class $serializer implements s_2<OffersInfo> {
+    public static final class $serializer implements GeneratedSerializer<OffersInfo> {
         public static final $serializer INSTANCE = new $serializer();
         public static final SerialDescriptor descriptor;
 
         static {
-            v0_2 serialDescriptor = new v0_2("com.dalverix.typerks.models.offers.OffersInfo", INSTANCE, 2);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.dalverix.typerks.models.offers.OffersInfo", INSTANCE, 2);
             // Wire keys are snake_case and differ from the property names. Changing these strings
             // changes the accepted input.
-            serialDescriptor.l("current_page", false);
-            serialDescriptor.l("total_pages", false);
+            serialDescriptor.addElement("current_page", false);
+            serialDescriptor.addElement("total_pages", false);
             descriptor = serialDescriptor;
         }
 
@@ -115,7 +115,7 @@ public final class OffersInfo {
         public KSerializer<?>[] childSerializers() {
             // The same element serializer sits at both positions because both properties are ints.
             // The positions still map to indexes 0 and 1.
-            return new KSerializer[]{a0_2.a, a0_2.a};
+            return new KSerializer[]{IntSerializer.INSTANCE, IntSerializer.INSTANCE};
         }
 
         @Override
@@ -125,7 +125,7 @@ public final class OffersInfo {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return s_2.a_2.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
@@ -133,13 +133,13 @@ public final class OffersInfo {
             int currentPage;
             int totalPages;
             int seenFields;
-            q_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            c_2 composite = decoder.c(serialDescriptor);
+            CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
             // Sequential decoding reads every element in declaration order
-            if (composite.z()) {
-                currentPage = composite.r(serialDescriptor, 0);
-                totalPages = composite.r(serialDescriptor, 1);
+            if (composite.decodeSequentially()) {
+                currentPage = composite.decodeIntElement(serialDescriptor, 0);
+                totalPages = composite.decodeIntElement(serialDescriptor, 1);
                 seenFields = 3;
             } else {
                 // A missing key leaves 0 here rather than null. Only the seenFields bit tells an
@@ -151,15 +151,15 @@ public final class OffersInfo {
                 while (reading) {
                     // Keys may come in any order. -1 ends the object, and indexes other than 0 or
                     // 1 raise UnknownFieldException.
-                    int index = composite.y(serialDescriptor);
+                    int index = composite.decodeElementIndex(serialDescriptor);
                     if (index != -1) {
                         if (index == 0) {
-                            readCurrentPage = composite.r(serialDescriptor, 0);
+                            readCurrentPage = composite.decodeIntElement(serialDescriptor, 0);
                             readFields |= 1;
                         } else if (index == 1) {
                             // A repeated key simply overwrites the earlier value. The bit stays
                             // set.
-                            readTotalPages = composite.r(serialDescriptor, 1);
+                            readTotalPages = composite.decodeIntElement(serialDescriptor, 1);
                             readFields |= 2;
                         } else {
                             throw new UnknownFieldException(index);
@@ -172,18 +172,18 @@ public final class OffersInfo {
                 currentPage = readCurrentPage;
                 seenFields = readFields;
             }
-            composite.d(serialDescriptor);
+            composite.endStructure(serialDescriptor);
             return new OffersInfo(seenFields, currentPage, totalPages, null);
         }
 
         @Override
         public void serialize(Encoder encoder, OffersInfo offersInfo) {
-            q_2.e(encoder, "encoder");
-            q_2.e(offersInfo, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(offersInfo, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            d_2 composite = encoder.c(serialDescriptor);
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
             OffersInfo.write(offersInfo, composite, serialDescriptor);
-            composite.d(serialDescriptor);
+            composite.endStructure(serialDescriptor);
         }
     }
 
@@ -195,7 +195,7 @@ public final class OffersInfo {
             return $serializer.INSTANCE;
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,12 +1,13 @@
 package com.dalverix.typerks.models.offers;
 
-import f6.c_2;
-import f6.d_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import g6.f1_2;
-import g6.s_2;
-import g6.u0_2;
-import g6.v0_2;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import java.util.List;
 
@@ -17,12 +18,13 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import r5.j_2;
-import r5.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Serializable
 public final class OffersResponse {
-    public static final Companion Companion = new Companion((j_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static KSerializer<OffersResponse> serializer() { return Companion.serializer(); }
     private final OffersInfo info;
     private final List<Offer> offers;
 
@@ -30,27 +32,27 @@ public final class OffersResponse {
      * Used by the deserializer. Bit 0 of seenFields stands for info and bit 1 for offers, so 3
      * means both were read.
      */
-    public OffersResponse(int seenFields, OffersInfo info, List<Offer> list, f1_2 marker) {
+    public OffersResponse(int seenFields, OffersInfo info, List<Offer> list, SerializationConstructorMarker marker) {
         // Each bit marks a property read from the input; both are required
         if (3 != (seenFields & 3)) {
             // For example, seenFields 1 (offers absent) fails the mask test and is passed here
             // with the expected mask 3 and the descriptor.
-            u0_2.a(seenFields, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, $serializer.INSTANCE.getDescriptor());
         }
         this.info = info;
         this.offers = list;
     }
 
-    public static final void write(OffersResponse self, d_2 output, SerialDescriptor serialDesc) {
-        q_2.e(self, "self");
-        q_2.e(output, "output");
-        q_2.e(serialDesc, "serialDesc");
+    public static final void write(OffersResponse self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
         // Index 0 is info and index 1 is the offers list, matching the descriptor registration
         // order.
-        output.k(serialDesc, 0, OffersInfo.$serializer.INSTANCE, self.info);
+        output.encodeSerializableElement(serialDesc, 0, OffersInfo.$serializer.INSTANCE, self.info);
         // A fresh wrapper around Offer.$serializer is built on each call. childSerializers and
         // deserialize build their own copies too.
-        output.k(serialDesc, 1, new g6.f_2<>(Offer.$serializer.INSTANCE), self.offers);
+        output.encodeSerializableElement(serialDesc, 1, new ArrayListSerializer<>(Offer.$serializer.INSTANCE), self.offers);
     }
 
     public final OffersInfo getInfo() {
@@ -70,10 +72,10 @@ public final class OffersResponse {
             return false;
         }
         OffersResponse offersResponse = (OffersResponse) obj;
-        if (!q_2.a(this.info, offersResponse.info)) {
+        if (!Intrinsics.areEqual(this.info, offersResponse.info)) {
             return false;
         }
-        if (!q_2.a(this.offers, offersResponse.offers)) {
+        if (!Intrinsics.areEqual(this.offers, offersResponse.offers)) {
             return false;
         }
         return true;
@@ -97,16 +99,16 @@ public final class OffersResponse {
         return text;
     }
 
-    public static final class $serializer implements s_2<OffersResponse> {
+    public static final class $serializer implements GeneratedSerializer<OffersResponse> {
         public static final $serializer INSTANCE = new $serializer();
         public static final SerialDescriptor descriptor;
 
         static {
-            v0_2 serialDescriptor = new v0_2("com.dalverix.typerks.models.offers.OffersResponse", INSTANCE, 2);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.dalverix.typerks.models.offers.OffersResponse", INSTANCE, 2);
             // These are the encoded keys. Their registration order fixes indexes 0 and 1 used in
             // write and deserialize.
-            serialDescriptor.l("info", false);
-            serialDescriptor.l("offers", false);
+            serialDescriptor.addElement("info", false);
+            serialDescriptor.addElement("offers", false);
             descriptor = serialDescriptor;
         }
 
@@ -116,7 +118,7 @@ public final class OffersResponse {
         @Override
         public KSerializer<?>[] childSerializers() {
             // Position 1 wraps the Offer serializer, so each list element is decoded as an Offer.
-            return new KSerializer[]{OffersInfo.$serializer.INSTANCE, new g6.f_2<>(Offer.$serializer.INSTANCE)};
+            return new KSerializer[]{OffersInfo.$serializer.INSTANCE, new ArrayListSerializer<>(Offer.$serializer.INSTANCE)};
         }
 
         @Override
@@ -126,7 +128,7 @@ public final class OffersResponse {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return s_2.a_2.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
@@ -134,13 +136,13 @@ public final class OffersResponse {
             Object offers;
             Object info;
             int seenFields;
-            q_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            c_2 composite = decoder.c(serialDescriptor);
+            CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
             // Sequential decoding reads every element in declaration order
-            if (composite.z()) {
-                info = composite.B(serialDescriptor, 0, OffersInfo.$serializer.INSTANCE, (Object) null);
-                offers = composite.B(serialDescriptor, 1, new g6.f_2<>(Offer.$serializer.INSTANCE), (Object) null);
+            if (composite.decodeSequentially()) {
+                info = composite.decodeSerializableElement(serialDescriptor, 0, OffersInfo.$serializer.INSTANCE, (Object) null);
+                offers = composite.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(Offer.$serializer.INSTANCE), (Object) null);
                 seenFields = 3;
             } else {
                 boolean reading = true;
@@ -152,15 +154,15 @@ public final class OffersResponse {
                 while (reading) {
                     // Keys may arrive in any order. -1 ends the object, and any other unknown
                     // index raises UnknownFieldException.
-                    int index = composite.y(serialDescriptor);
+                    int index = composite.decodeElementIndex(serialDescriptor);
                     if (index != -1) {
                         if (index == 0) {
-                            readInfo = composite.B(serialDescriptor, 0, OffersInfo.$serializer.INSTANCE, readInfo);
+                            readInfo = composite.decodeSerializableElement(serialDescriptor, 0, OffersInfo.$serializer.INSTANCE, readInfo);
                             readFields |= 1;
                         } else if (index == 1) {
                             // The list read so far is passed back in, so a repeated offers key is
                             // decoded with the earlier value at hand.
-                            readOffers = composite.B(serialDescriptor, 1, new g6.f_2<>(Offer.$serializer.INSTANCE), readOffers);
+                            readOffers = composite.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(Offer.$serializer.INSTANCE), readOffers);
                             readFields |= 2;
                         } else {
                             throw new UnknownFieldException(index);
@@ -173,7 +175,7 @@ public final class OffersResponse {
                 info = readInfo;
                 seenFields = readFields;
             }
-            composite.d(serialDescriptor);
+            composite.endStructure(serialDescriptor);
             // The cast to a List of Offer holds only because index 1 was decoded with the Offer
             // element serializer above.
             return new OffersResponse(seenFields, (OffersInfo) info, (List<Offer>) (List) offers, null);
@@ -181,12 +183,12 @@ public final class OffersResponse {
 
         @Override
         public void serialize(Encoder encoder, OffersResponse offersResponse) {
-            q_2.e(encoder, "encoder");
-            q_2.e(offersResponse, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(offersResponse, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            d_2 composite = encoder.c(serialDescriptor);
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
             OffersResponse.write(offersResponse, composite, serialDescriptor);
-            composite.d(serialDescriptor);
+            composite.endStructure(serialDescriptor);
         }
     }
 
@@ -198,7 +200,7 @@ public final class OffersResponse {
             return $serializer.INSTANCE;
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

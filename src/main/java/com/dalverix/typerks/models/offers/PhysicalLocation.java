@@ -1,13 +1,13 @@
 package com.dalverix.typerks.models.offers;
 
-import f6.c_2;
-import f6.d_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import g6.a0_2;
-import g6.f1_2;
-import g6.s_2;
-import g6.u0_2;
-import g6.v0_2;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -16,12 +16,12 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import r5.j_2;
-import r5.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Serializable
 public final class PhysicalLocation {
-    public static final Companion Companion = new Companion((j_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private final Geolocation geolocation;
     private final int locationKey;
 
@@ -29,25 +29,25 @@ public final class PhysicalLocation {
      * The parameter order (locationKey, then geolocation) follows the element order, not the field
      * declaration order. Callers must pass the int first.
      */
-    public PhysicalLocation(int seenFields, int locationKey, Geolocation geolocation, f1_2 marker) {
+    public PhysicalLocation(int seenFields, int locationKey, Geolocation geolocation, SerializationConstructorMarker marker) {
         // Each bit marks a property read from the input; both are required
         if (3 != (seenFields & 3)) {
             // For example, seenFields 1 (only location_key was read) fails the mask test and is
             // passed here with the expected mask 3 and the descriptor.
-            u0_2.a(seenFields, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, $serializer.INSTANCE.getDescriptor());
         }
         this.locationKey = locationKey;
         this.geolocation = geolocation;
     }
 
-    public static final void write(PhysicalLocation self, d_2 output, SerialDescriptor serialDesc) {
-        q_2.e(self, "self");
-        q_2.e(output, "output");
-        q_2.e(serialDesc, "serialDesc");
+    public static final void write(PhysicalLocation self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
         // Index 0 is the int location_key and index 1 is the nested geolocation, matching the
         // descriptor order.
-        output.t(serialDesc, 0, self.locationKey);
-        output.k(serialDesc, 1, Geolocation.$serializer.INSTANCE, self.geolocation);
+        output.encodeIntElement(serialDesc, 0, self.locationKey);
+        output.encodeSerializableElement(serialDesc, 1, Geolocation.$serializer.INSTANCE, self.geolocation);
     }
 
     public final Geolocation getGeolocation() {
@@ -72,7 +72,7 @@ public final class PhysicalLocation {
         if (this.locationKey != physicalLocation.locationKey) {
             return false;
         }
-        if (!q_2.a(this.geolocation, physicalLocation.geolocation)) {
+        if (!Intrinsics.areEqual(this.geolocation, physicalLocation.geolocation)) {
             return false;
         }
         return true;
@@ -96,16 +96,16 @@ public final class PhysicalLocation {
         return text;
     }
 
-    public static final class $serializer implements s_2<PhysicalLocation> {
+    public static final class $serializer implements GeneratedSerializer<PhysicalLocation> {
         public static final $serializer INSTANCE = new $serializer();
         public static final SerialDescriptor descriptor;
 
         static {
-            v0_2 serialDescriptor = new v0_2("com.dalverix.typerks.models.offers.PhysicalLocation", INSTANCE, 2);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.dalverix.typerks.models.offers.PhysicalLocation", INSTANCE, 2);
             // Wire keys are location_key and geolocation. Their order here fixes indexes 0 and 1
             // used throughout this serializer.
-            serialDescriptor.l("location_key", false);
-            serialDescriptor.l("geolocation", false);
+            serialDescriptor.addElement("location_key", false);
+            serialDescriptor.addElement("geolocation", false);
             descriptor = serialDescriptor;
         }
 
@@ -116,7 +116,7 @@ public final class PhysicalLocation {
         public KSerializer<?>[] childSerializers() {
             // Array position must match the element index: 0 is the int key and 1 is the
             // Geolocation serializer.
-            return new KSerializer[]{a0_2.a, Geolocation.$serializer.INSTANCE};
+            return new KSerializer[]{IntSerializer.INSTANCE, Geolocation.$serializer.INSTANCE};
         }
 
         @Override
@@ -126,7 +126,7 @@ public final class PhysicalLocation {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return s_2.a_2.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
@@ -134,13 +134,13 @@ public final class PhysicalLocation {
             int locationKey;
             Object geolocation;
             int seenFields;
-            q_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            c_2 composite = decoder.c(serialDescriptor);
+            CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
             // Sequential decoding reads every element in declaration order
-            if (composite.z()) {
-                locationKey = composite.r(serialDescriptor, 0);
-                geolocation = composite.B(serialDescriptor, 1, Geolocation.$serializer.INSTANCE, (Object) null);
+            if (composite.decodeSequentially()) {
+                locationKey = composite.decodeIntElement(serialDescriptor, 0);
+                geolocation = composite.decodeSerializableElement(serialDescriptor, 1, Geolocation.$serializer.INSTANCE, (Object) null);
                 seenFields = 3;
             } else {
                 boolean reading = true;
@@ -152,15 +152,15 @@ public final class PhysicalLocation {
                 while (reading) {
                     // Keys may arrive in any order. -1 ends the object, and any index other than 0
                     // or 1 raises UnknownFieldException.
-                    int index = composite.y(serialDescriptor);
+                    int index = composite.decodeElementIndex(serialDescriptor);
                     if (index != -1) {
                         if (index == 0) {
-                            readLocationKey = composite.r(serialDescriptor, 0);
+                            readLocationKey = composite.decodeIntElement(serialDescriptor, 0);
                             readFields |= 1;
                         } else if (index == 1) {
                             // The earlier geolocation is passed back in, so a repeated key is
                             // decoded with it at hand. The bit is set either way.
-                            readGeolocation = composite.B(serialDescriptor, 1, Geolocation.$serializer.INSTANCE, readGeolocation);
+                            readGeolocation = composite.decodeSerializableElement(serialDescriptor, 1, Geolocation.$serializer.INSTANCE, readGeolocation);
                             readFields |= 2;
                         } else {
                             throw new UnknownFieldException(index);
@@ -173,18 +173,18 @@ public final class PhysicalLocation {
                 geolocation = readGeolocation;
                 seenFields = readFields;
             }
-            composite.d(serialDescriptor);
+            composite.endStructure(serialDescriptor);
             return new PhysicalLocation(seenFields, locationKey, (Geolocation) geolocation, null);
         }
 
         @Override
         public void serialize(Encoder encoder, PhysicalLocation physicalLocation) {
-            q_2.e(encoder, "encoder");
-            q_2.e(physicalLocation, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(physicalLocation, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            d_2 composite = encoder.c(serialDescriptor);
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
             PhysicalLocation.write(physicalLocation, composite, serialDescriptor);
-            composite.d(serialDescriptor);
+            composite.endStructure(serialDescriptor);
         }
     }
 
@@ -196,7 +196,7 @@ public final class PhysicalLocation {
             return $serializer.INSTANCE;
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -25,19 +25,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.datastore.ApiEnvironmentHolder
-import datastore.allGranted
-import datastore.getProgramKey
-import datastore.getUserCvt
-import datastore.hasBackgroundLocationPermission
-import datastore.hasLocationPermission
-import datastore.showBackgroundPermissionAlert
+import app.datastore.PermissionsKt.allGranted
+import app.datastore.DevicePreferencesKt.getProgramKey
+import app.datastore.DevicePreferencesKt.getUserCvt
+import app.datastore.PermissionsKt.hasBackgroundLocationPermission
+import app.datastore.PermissionsKt.hasLocationPermission
+import app.datastore.PermissionsKt.showBackgroundPermissionAlert
 import app.ui.ActionDialog
 import app.ui.LocationRequests
 import app.ui.binding.WebBinding
 import com.dalverix.typerks.activities.BaseActivity
 import com.google.android.gms.location.LocationServices
 import geofence.LocationSettingsChecker
-import logging.AppLog
+import timber.log.Timber
 import kotlinx.coroutines.launch
 import webbridge.WebViewBridge
 import viewmodel.WebViewModel
@@ -78,12 +78,12 @@ class WebActivity : BaseActivity() {
         // Result codes other than OK and CANCELED are ignored.
         when (result.resultCode) {
             Activity.RESULT_OK -> {
-                AppLog.info("All required changes were made for location services")
+                Timber.i("All required changes were made for location services")
                 updateLocation()
             }
 
             Activity.RESULT_CANCELED -> {
-                AppLog.error("Location services not satisfied")
+                Timber.e("Location services not satisfied")
             }
         }
     }
@@ -99,7 +99,7 @@ class WebActivity : BaseActivity() {
                     val params = mutableMapOf("cvt" to cvt, "target_url" to target)
                     getProgramKey(sharedPreferences)
                         ?.let { params.put("program_key", it) }
-                    val url = ApiEnvironmentHolder.environment.buildUrl(params)
+                    val url = ApiEnvironmentHolder.getEnvironment().getAuthorizedUrl(params)
                     webView.loadUrl(url)
                 }
             }
@@ -178,7 +178,7 @@ class WebActivity : BaseActivity() {
     }
 
     private fun handleLocationPermissions(origin: String, callback: GeolocationPermissions.Callback?) {
-            AppLog.info("WTF HandleLocationPermissions")
+            Timber.i("WTF HandleLocationPermissions")
         requestLocationPermissions { hasFine ->
             if (hasFine) {
                 requestBackgroundLocation { hasBackground ->
@@ -200,7 +200,7 @@ class WebActivity : BaseActivity() {
             // to the WebView only while it is visible.
             whenStarted {
                 viewModel.locationRepository.locationFlow.collect { location ->
-                    AppLog.info("WTF GOt last location")
+                    Timber.i("WTF GOt last location")
                     // Clearing the flag here lets the next updateLocation call start updates
                     // again.
                     locationUpdating = false
@@ -237,7 +237,7 @@ class WebActivity : BaseActivity() {
             LocationRequests().createRequest()
         ) { isSuccessful, apiException ->
             if (isSuccessful) {
-                AppLog.info("WTF updating foreground location")
+                Timber.i("WTF updating foreground location")
                 updateLocation()
             } else if (apiException != null) {
                 try {
@@ -247,7 +247,7 @@ class WebActivity : BaseActivity() {
                         IntentSenderRequest.Builder(apiException.resolution).build()
                     )
                 } catch (e: IntentSender.SendIntentException) {
-                    AppLog.error("Location settings resolution failed!")
+                    Timber.e("Location settings resolution failed!")
                 }
             }
         }
@@ -255,12 +255,12 @@ class WebActivity : BaseActivity() {
 
     @SuppressLint("MissingPermission")
     private fun updateLocation() {
-        AppLog.info("WTF BEFORE Updating location")
+        Timber.i("WTF BEFORE Updating location")
         // The flag keeps onStart and the settings result from starting updates twice; it is
         // cleared when the first location arrives in listenForLocationUpdates, so each received
         // fix allows one more start.
         if (!hasLocationPermission(this@WebActivity) || locationUpdating) return
-        AppLog.info("WTF AFTER Updating location")
+        Timber.i("WTF AFTER Updating location")
         locationUpdating = true
         viewModel.startLocationUpdates()
     }
@@ -313,7 +313,7 @@ class WebActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        AppLog.info("WTF onStart")
+        Timber.i("WTF onStart")
         // Registered here and unregistered in onStop, so the receiver is attached only while
         // started.
         registerNotificationReceiver()
@@ -324,7 +324,7 @@ class WebActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        AppLog.info("WTF onStop")
+        Timber.i("WTF onStop")
         unregisterNotificationReceiver()
     }
 }

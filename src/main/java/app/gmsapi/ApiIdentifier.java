@@ -1,0 +1,8 @@
+package app.gmsapi;
+
+/**
+ * Names an API.
+ */
+public interface ApiIdentifier<O> {
+    String getName();
+}

@@ -1,0 +1,9 @@
+package transition;
+
+/**
+ * Listens to a transition; override what is needed.
+ */
+public class TransitionListenerAdapter {
+    public void onTransitionEnd(Transition transition) {
+    }
+}
