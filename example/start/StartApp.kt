@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.webkit.WebView
+import androidx.startup.InitializationProvider
 import app.datastore.DevicePreferencesKt.setShowTutorial
 import app.datastore.DevicePreferencesKt.setUserCvt
 import backend.BackEnd
@@ -39,6 +40,8 @@ class StartApp {
     @Test
     fun start() {
         BackEnd.start()
+        // The platform starts the manifest's providers (WorkManager, process lifecycle); Robolectric doesn't.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
         val cvt = System.getProperty("cvt")
         if (!cvt.isNullOrEmpty()) {

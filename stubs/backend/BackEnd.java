@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 
 public final class BackEnd {
     /** Offers per page of GET /v1/offers. */
-    public static final int PAGE_SIZE = 3;
+    private static final int PAGE_SIZE = 3;
 
     private static final String STATE_KEY = "backend.BackEnd.state";
     private static final String OFFERS_FILE = "stubs/backend/offers.json";

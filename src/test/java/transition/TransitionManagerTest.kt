@@ -35,20 +35,23 @@ class TransitionManagerTest {
 
     @Test
     fun movesARelaidOutChildToItsNewBoundsAndDropsTheTransitionWhenItEnds() {
-        println("DBG laidOut=" + androidx.core.view.ViewCompat.isLaidOut(root) + " pending=" + TransitionManager.pendingViews.size)
         TransitionManager.beginDelayedTransition(root, null)
-        println("DBG pending=" + TransitionManager.pendingViews.size)
+        // Runs after the transition's own pre-draw listener: what each frame shows.
+        val frames = mutableListOf<Pair<Int, Int>>()
+        root.viewTreeObserver.addOnPreDrawListener {
+            frames += child.left to (TransitionManager.getRunningTransitions()[root]?.size ?: 0)
+            true
+        }
         (child.layoutParams as FrameLayout.LayoutParams).leftMargin = 100
         child.requestLayout()
-        shadowOf(Looper.getMainLooper()).idle()
-        println("DBG after idle pending=" + TransitionManager.pendingViews.size + " running=" + TransitionManager.getRunningTransitions()[root] + " left=" + child.left)
-        // Laid out at 100, but the animation starts from the old bounds.
-        assertEquals(0, child.left)
-        assertEquals(1, TransitionManager.getRunningTransitions()[root]!!.size)
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // Laid out at 100 at once, it is drawn from its old place, through between, while running.
+        assertEquals(0 to 1, frames.first())
+        assertTrue(frames.any { it.first in 1..99 && it.second == 1 })
         assertEquals(listOf(100, 0, 150, 50), listOf(child.left, child.top, child.right, child.bottom))
-        assertTrue(TransitionManager.getRunningTransitions()[root]!!.isEmpty())
+        // The map is weakly held: once nothing runs it may be gone.
+        assertTrue(TransitionManager.getRunningTransitions()[root].isNullOrEmpty())
     }
 
     @Test

@@ -14,8 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class FirebaseApp {
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
-
     private static FirebaseApp defaultApp;
 
     private final Context applicationContext;
@@ -56,10 +54,6 @@ public final class FirebaseApp {
 
     public Context getApplicationContext() {
         return applicationContext;
-    }
-
-    public String getName() {
-        return DEFAULT_APP_NAME;
     }
 
     /** The component of the given type for this app, made on first use by its (FirebaseApp) constructor. */

@@ -1,5 +1,6 @@
 package view.tag
 
+import android.app.Application
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.savedstate.R
@@ -9,8 +10,10 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ViewTagsKtTest {
     @Test
     fun setViewOwnerTagsTheView() {

@@ -19,7 +19,6 @@ import backend.BackEnd
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import kotlin.concurrent.thread
 
 /** What the job tests share: the app, a test WorkManager, the back end, and waiting on the main looper. */
 object JobsTestKit {
@@ -44,19 +43,12 @@ object JobsTestKit {
     fun idleUntil(what: String, seconds: Int = 20, done: () -> Boolean) {
         // Real time: Robolectric's clock stands still while the looper is idle.
         val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        while (true) {
             idle()
+            if (done()) return
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(10)
         }
-    }
-
-    /** Runs a suspend block on a background thread while the main looper keeps running. */
-    fun <T> onBackground(block: suspend () -> T): T {
-        var result: Result<T>? = null
-        thread { result = runCatching { runBlocking { block() } } }
-        idleUntil("background block") { result != null }
-        return result!!.getOrThrow()
     }
 
     fun works(worker: Class<out ListenableWorker>): List<WorkInfo> =

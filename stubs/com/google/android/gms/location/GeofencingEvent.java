@@ -4,7 +4,6 @@
 package com.google.android.gms.location;
 
 import android.content.Intent;
-import android.location.Location;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +11,6 @@ import java.util.List;
 public final class GeofencingEvent {
     private static final String EXTRA_ERROR_CODE = "gms_error_code";
     private static final String EXTRA_TRANSITION = "com.google.android.location.intent.extra.transition";
-    private static final String EXTRA_TRIGGERING_LOCATION = "com.google.android.location.intent.extra.triggering_location";
     private static final String EXTRA_IDS = "com.google.android.location.intent.extra.geofence_list";
     private static final String EXTRA_LATITUDES = "com.google.android.location.intent.extra.geofence_latitudes";
     private static final String EXTRA_LONGITUDES = "com.google.android.location.intent.extra.geofence_longitudes";
@@ -23,14 +21,11 @@ public final class GeofencingEvent {
     private final int errorCode;
     private final int geofenceTransition;
     private final List<Geofence> triggeringGeofences;
-    private final Location triggeringLocation;
 
-    private GeofencingEvent(int errorCode, int geofenceTransition, List<Geofence> triggeringGeofences,
-                            Location triggeringLocation) {
+    private GeofencingEvent(int errorCode, int geofenceTransition, List<Geofence> triggeringGeofences) {
         this.errorCode = errorCode;
         this.geofenceTransition = geofenceTransition;
         this.triggeringGeofences = triggeringGeofences;
-        this.triggeringLocation = triggeringLocation;
     }
 
     /** The event in the intent, or null when the intent holds no geofencing event. */
@@ -57,12 +52,11 @@ public final class GeofencingEvent {
                 geofences.add(new CircularGeofence(ids[i], latitudes[i], longitudes[i], radii[i], types[i], expirations[i]));
             }
         }
-        return new GeofencingEvent(errorCode, transition, geofences,
-                (Location) intent.getParcelableExtra(EXTRA_TRIGGERING_LOCATION));
+        return new GeofencingEvent(errorCode, transition, geofences);
     }
 
-    /** The fill-in intent for a transition of the given geofences at a location. */
-    static Intent transitionIntent(int transition, List<Geofence> geofences, Location location) {
+    /** The fill-in intent for a transition of the given geofences. */
+    static Intent transitionIntent(int transition, List<Geofence> geofences) {
         int n = geofences.size();
         String[] ids = new String[n];
         double[] latitudes = new double[n];
@@ -86,8 +80,7 @@ public final class GeofencingEvent {
                 .putExtra(EXTRA_LONGITUDES, longitudes)
                 .putExtra(EXTRA_RADII, radii)
                 .putExtra(EXTRA_TYPES, types)
-                .putExtra(EXTRA_EXPIRATIONS, expirations)
-                .putExtra(EXTRA_TRIGGERING_LOCATION, new Location(location));
+                .putExtra(EXTRA_EXPIRATIONS, expirations);
     }
 
     /** The fill-in intent that reports a geofencing error. */
@@ -109,9 +102,5 @@ public final class GeofencingEvent {
 
     public List<Geofence> getTriggeringGeofences() {
         return triggeringGeofences;
-    }
-
-    public Location getTriggeringLocation() {
-        return triggeringLocation;
     }
 }

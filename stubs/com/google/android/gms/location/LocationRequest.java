@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.location.LocationRequest (play-services-location): the
-// parameters of a fused location request. Only the members the app and LocationService use.
+// parameters of a fused location request. LocationService reads the priority; it keeps no pace of
+// its own, so the intervals are held but each platform location is delivered as it comes.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -11,7 +12,6 @@ public final class LocationRequest {
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 3600000L;
     private long fastestInterval = 600000L;
-    private boolean explicitFastestInterval;
     private long maxWaitTime;
 
     private LocationRequest() {
@@ -26,9 +26,6 @@ public final class LocationRequest {
             throw new IllegalArgumentException("invalid interval: " + millis);
         }
         interval = millis;
-        if (!explicitFastestInterval) {
-            fastestInterval = (long) (millis / 6.0);
-        }
         return this;
     }
 
@@ -36,7 +33,6 @@ public final class LocationRequest {
         if (millis < 0) {
             throw new IllegalArgumentException("invalid interval: " + millis);
         }
-        explicitFastestInterval = true;
         fastestInterval = millis;
         return this;
     }
@@ -61,17 +57,5 @@ public final class LocationRequest {
 
     public int getPriority() {
         return priority;
-    }
-
-    public long getInterval() {
-        return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
-    }
-
-    public long getMaxWaitTime() {
-        return maxWaitTime;
     }
 }

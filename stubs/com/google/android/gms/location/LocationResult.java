@@ -53,10 +53,6 @@ public final class LocationResult implements Parcelable {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }
 
-    public List<Location> getLocations() {
-        return locations;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -50,11 +50,6 @@ final class LocationService {
         return instance;
     }
 
-    private interface Sink {
-        /** Returns false when the receiver is gone, which ends the request. */
-        boolean deliver(LocationResult result);
-    }
-
     private static final class Fence {
         final Geofence geofence;
         final PendingIntent intent;
@@ -71,7 +66,7 @@ final class LocationService {
 
     private final Context context;
     private final LocationManager manager;
-    private final Map<Object, LocationListener> updates = new HashMap<>();
+    private final Map<PendingIntent, LocationListener> updates = new HashMap<>();
     private final Map<String, Fence> fences = new LinkedHashMap<>();
     private final List<LocationListener> fenceListeners = new ArrayList<>();
 
@@ -82,60 +77,30 @@ final class LocationService {
 
     // Fused location: every platform location (the passive provider sees them all) is delivered.
 
-    Task<Location> getLastLocation() {
+    synchronized Task<Void> requestLocationUpdates(LocationRequest request, PendingIntent callbackIntent) {
         requireLocationPermission();
-        return Tasks.forResult(lastKnownLocation());
-    }
-
-    Task<Void> requestLocationUpdates(LocationRequest request, PendingIntent callbackIntent) {
-        return register(callbackIntent, Looper.getMainLooper(), result -> {
-            try {
-                callbackIntent.send(context, 0, new Intent().putExtra(LocationResult.EXTRA_LOCATION_RESULT, result));
-                return true;
-            } catch (PendingIntent.CanceledException e) {
-                return false;
-            }
-        });
-    }
-
-    Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        if (looper == null) {
-            looper = Looper.myLooper();
-            if (looper == null) {
-                throw new IllegalStateException("invalid null looper");
-            }
-        }
-        return register(callback, looper, result -> {
-            callback.onLocationResult(result);
-            return true;
-        });
-    }
-
-    private synchronized Task<Void> register(Object key, Looper looper, Sink sink) {
-        requireLocationPermission();
-        unregister(key);
+        stopUpdates(callbackIntent);
         LocationListener listener = location -> {
             if (!locationOn()) {
                 return;
             }
             Location fused = new Location(location);
             fused.setProvider(FUSED_PROVIDER);
-            if (!sink.deliver(LocationResult.create(Collections.singletonList(fused)))) {
-                removeLocationUpdates(key);
+            LocationResult result = LocationResult.create(Collections.singletonList(fused));
+            try {
+                callbackIntent.send(context, 0, new Intent().putExtra(LocationResult.EXTRA_LOCATION_RESULT, result));
+            } catch (PendingIntent.CanceledException e) {
+                // A canceled PendingIntent ends its request.
+                stopUpdates(callbackIntent);
             }
         };
-        updates.put(key, listener);
-        manager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0L, 0f, listener, looper);
+        updates.put(callbackIntent, listener);
+        manager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0L, 0f, listener, Looper.getMainLooper());
         return Tasks.forResult(null);
     }
 
-    synchronized Task<Void> removeLocationUpdates(Object key) {
-        unregister(key);
-        return Tasks.forResult(null);
-    }
-
-    private void unregister(Object key) {
-        LocationListener listener = updates.remove(key);
+    private synchronized void stopUpdates(PendingIntent callbackIntent) {
+        LocationListener listener = updates.remove(callbackIntent);
         if (listener != null) {
             manager.removeUpdates(listener);
         }
@@ -281,18 +246,18 @@ final class LocationService {
                 exited.computeIfAbsent(fence.intent, key -> new ArrayList<>()).add(geofence);
             }
         }
-        send(Geofence.GEOFENCE_TRANSITION_ENTER, entered, location);
-        send(Geofence.GEOFENCE_TRANSITION_EXIT, exited, location);
+        send(Geofence.GEOFENCE_TRANSITION_ENTER, entered);
+        send(Geofence.GEOFENCE_TRANSITION_EXIT, exited);
         if (fences.isEmpty()) {
             unwatchFences();
         }
     }
 
-    private void send(int transition, Map<PendingIntent, List<Geofence>> byIntent, Location location) {
+    private void send(int transition, Map<PendingIntent, List<Geofence>> byIntent) {
         for (Map.Entry<PendingIntent, List<Geofence>> entry : byIntent.entrySet()) {
             PendingIntent intent = entry.getKey();
             try {
-                intent.send(context, 0, GeofencingEvent.transitionIntent(transition, entry.getValue(), location));
+                intent.send(context, 0, GeofencingEvent.transitionIntent(transition, entry.getValue()));
             } catch (PendingIntent.CanceledException e) {
                 fences.values().removeIf(fence -> fence.intent.equals(intent));
             }

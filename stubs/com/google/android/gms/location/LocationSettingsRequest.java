@@ -3,17 +3,14 @@
 package com.google.android.gms.location;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
 public final class LocationSettingsRequest {
     private final List<LocationRequest> locationRequests;
-    private final boolean alwaysShow;
 
-    private LocationSettingsRequest(List<LocationRequest> locationRequests, boolean alwaysShow) {
+    private LocationSettingsRequest(List<LocationRequest> locationRequests) {
         this.locationRequests = Collections.unmodifiableList(new ArrayList<>(locationRequests));
-        this.alwaysShow = alwaysShow;
     }
 
     List<LocationRequest> getLocationRequests() {
@@ -22,7 +19,6 @@ public final class LocationSettingsRequest {
 
     public static final class Builder {
         private final List<LocationRequest> locationRequests = new ArrayList<>();
-        private boolean alwaysShow;
 
         public Builder addLocationRequest(LocationRequest request) {
             if (request != null) {
@@ -31,20 +27,8 @@ public final class LocationSettingsRequest {
             return this;
         }
 
-        public Builder addAllLocationRequests(Collection<LocationRequest> requests) {
-            for (LocationRequest request : requests) {
-                addLocationRequest(request);
-            }
-            return this;
-        }
-
-        public Builder setAlwaysShow(boolean show) {
-            alwaysShow = show;
-            return this;
-        }
-
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(locationRequests, alwaysShow);
+            return new LocationSettingsRequest(locationRequests);
         }
     }
 }

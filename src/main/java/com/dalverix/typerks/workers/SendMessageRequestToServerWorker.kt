@@ -113,6 +113,7 @@ class SendMessageRequestToServerWorker(
             val offSet = tz.getOffset(now)
             val offSetInHours = offSet / (60 * 60 * 1000)
 
+            // Mask 1 leaves the event type (the first argument) to its default.
             val request = MessageRequest(
                 null,
                 offerKey,

@@ -100,7 +100,7 @@ class SendRegistrationToServerWorker(
      */
     private suspend fun sendRequest(url: String, json: String): Result = runCatching {
         client?.let {
-            it.requestJson(url, JSONObject(json))
+            it.requestJson(url, JSONObject(json), 1)
         }
     }.fold(onSuccess = {
         client = null

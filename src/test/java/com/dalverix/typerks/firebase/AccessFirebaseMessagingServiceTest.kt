@@ -37,9 +37,14 @@ import org.robolectric.Shadows.shadowOf
 class AccessFirebaseMessagingServiceTest {
 
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+    private val process get() = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
 
     @Before
-    fun setUp() = JobsTestKit.setUp()
+    fun setUp() {
+        JobsTestKit.setUp()
+        // The app in the background, whatever ran before in this JVM.
+        process.currentState = Lifecycle.State.CREATED
+    }
 
     /** A message as FCM hands it to the app's service; null values are left out. */
     private fun receive(vararg fields: Pair<String, String?>) {
@@ -77,12 +82,11 @@ class AccessFirebaseMessagingServiceTest {
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { received += intent }
         }, IntentFilter("firebase-notification"))
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.currentState = Lifecycle.State.STARTED
         try {
             receive(*message("Coffee", "20% off", "/offers/1001"))
         } finally {
-            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+            process.currentState = Lifecycle.State.CREATED
         }
 
         val broadcast = received.single()

@@ -3,7 +3,6 @@ package com.dalverix.typerks.location
 import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
-import android.location.LocationManager
 import android.net.Uri
 import androidx.work.WorkInfo
 import androidx.work.WorkManager

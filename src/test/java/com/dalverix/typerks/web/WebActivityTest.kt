@@ -26,6 +26,7 @@ import com.dalverix.typerks.workers.SendRegistrationToServerWorker
 import com.dalverix.usadiscountclub.R
 import com.google.firebase.messaging.FirebaseMessaging
 import jsbridge.JsBridge
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,6 +128,12 @@ class WebActivityTest {
     @Test
     fun storeUserDefaultsSavesTheValuesAndRegistersTheDevice() {
         launch()
+        val work = {
+            WorkManager.getInstance(context)
+                .getWorkInfosByTag(SendRegistrationToServerWorker::class.java.name).get()
+        }
+        // The push token made at start has already enqueued one registration.
+        val enqueued = work().size
         bridge().storeUserDefaults("not json")
         assertNull(prefs.getString("UserCVT", null))
 
@@ -137,18 +144,16 @@ class WebActivityTest {
         assertEquals("tok1", prefs.getString("ProgramToken", null))
         assertEquals("pk1", prefs.getString("ProgramKey", null))
         assertEquals("mk1", prefs.getString("MemberKey", null))
-        val work = {
-            WorkManager.getInstance(context)
-                .getWorkInfosByTag(SendRegistrationToServerWorker::class.java.name).get()
-        }
-        waitFor { work().size == 1 }
-        assertEquals(WorkInfo.State.ENQUEUED, work().single().state)
+        waitFor { work().size == enqueued + 1 }
+        assertTrue(work().all { it.state == WorkInfo.State.ENQUEUED })
     }
 
     @Test
-    fun logoutClearsTheUserValuesAndDeletesThePushToken() {
+    fun logoutClearsTheUserDataAndDeletesThePushToken() {
         prefs.edit().putString("UserCVT", "cvt1").putString("ProgramToken", "tok1")
             .putString("MemberKey", "mk1").commit()
+        val store = DataStoreRepository(context)
+        runBlocking { store.saveLastLocation(LastLocation(1.0, 2.0)) }
         launch()
         val token = FirebaseMessaging.getInstance().token.result
         bridge().logout("")
@@ -156,6 +161,7 @@ class WebActivityTest {
         assertNull(prefs.getString("ProgramToken", null))
         assertNull(prefs.getString("MemberKey", null))
         assertNotEquals(token, FirebaseMessaging.getInstance().token.result)
+        waitFor { runBlocking { store.getLastLocation().first() } == null }
     }
 
     @Test
