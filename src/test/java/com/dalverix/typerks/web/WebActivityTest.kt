@@ -12,6 +12,7 @@ import android.view.View
 import android.webkit.GeolocationPermissions
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +62,10 @@ class WebActivityTest {
 
     @Before
     fun setUp() {
+        // AndroidViewModelFactory keeps the first Application in a static; each test has its own.
+        ReflectionHelpers.setStaticField(
+            ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null
+        )
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
         )

@@ -177,7 +177,7 @@ class WebActivity : BaseActivity() {
         fineLocationCallback?.invoke(permissionGranted)
     }
 
-    private fun handleLocationPermissions(origin: String, callback: GeolocationPermissions.Callback?) {
+    private fun handleLocationPermissions(origin: String?, callback: GeolocationPermissions.Callback?) {
             Timber.i("WTF HandleLocationPermissions")
         requestLocationPermissions { hasFine ->
             if (hasFine) {
