@@ -217,6 +217,17 @@ class WebActivityTest {
     }
 
     @Test
+    fun pageRequestForLocationPermissionsAsksForThem() {
+        launch()
+        // The page's request has no origin and no callback to answer.
+        bridge().requestLocationPermissions("")
+        assertTrue(
+            shadowOf(activity).lastRequestedPermission.requestedPermissions
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION)
+        )
+    }
+
+    @Test
     fun notificationDialogActionOpensTheAuthorizedUrlWithTheTarget() {
         prefs.edit().putString("UserCVT", "cvt1").putString("ProgramKey", "pk1").commit()
         launch()
