@@ -18,15 +18,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
 /**
  * The start: Robolectric is the app's host here. Boots the app from the manifest's launcher activity with the
  * stand-ins, lets the splash pass, follows the activity it opens, prints it (and the URL a web screen loads)
- * and saves a PNG of that screen under target/. With -Dcvt=<value> a CVT is stored first (web route), else
- * the first start shows the tutorial.
+ * and, where native graphics load (-Drobolectric.graphicsMode=NATIVE), saves a PNG of that screen under
+ * target/. With -Dcvt=<value> a CVT is stored first (web route), else the first start shows the tutorial.
  */
 fun main() {
     val result = JUnitCore.runClasses(StartApp::class.java)
@@ -35,7 +34,6 @@ fun main() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
@@ -68,6 +66,9 @@ class StartApp {
         shadowOf(Looper.getMainLooper()).idle()
         println("Opened: ${screen.javaClass.name}")
         findWebView(screen.window.decorView)?.let { println("URL loaded: ${shadowOf(it).lastLoadedUrl}") }
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") {
+            return println("No picture taken: Robolectric's native graphics are not loaded here")
+        }
         val root = screen.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
