@@ -18,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import java.io.File
 import java.time.Duration
 
@@ -66,7 +68,7 @@ class StartApp {
         shadowOf(Looper.getMainLooper()).idle()
         println("Opened: ${screen.javaClass.name}")
         findWebView(screen.window.decorView)?.let { println("URL loaded: ${shadowOf(it).lastLoadedUrl}") }
-        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) != GraphicsMode.Mode.NATIVE) {
             return println("No picture taken: Robolectric's native graphics are not loaded here")
         }
         val root = screen.window.decorView
