@@ -1,6 +1,7 @@
 package webbridge;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,7 +38,11 @@ public final class WebViewSetup {
                 final String environment = ApiEnvironmentHolder.getEnvironment().getMobileWebUrl();
                 if (!StringsKt.startsWith(url, environment, false)) {
                     Context context = view.getContext();
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles the link; it is not loaded either.
+                    }
                     return true;
                 }
                 return false;

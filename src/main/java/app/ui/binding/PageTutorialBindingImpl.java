@@ -125,9 +125,9 @@ public class PageTutorialBindingImpl extends PageTutorialBinding {
         }
         if ((dirtyFlags & 3) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.imageView, url);
-            TextViewBindingAdapter.setText(this.titleView, description);
+            TextViewBindingAdapter.setText(this.titleView, caption);
             TextViewBindingAdapter.setText(this.subtitleView, heading);
-            TextViewBindingAdapter.setText(this.bodyView, caption);
+            TextViewBindingAdapter.setText(this.bodyView, description);
             ImageViewBindingAdapter.setImageDrawable(this.mboundView1, altUrlValue);
         }
     }

@@ -55,7 +55,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                         Timber.d("Offers list for triggering geofences is empty")
                         return@launch
                     }
-                    SendMessageRequestToServerWorker.enqueueWork(context)
+                    SendMessageRequestToServerWorker.enqueueWork(context, triggeredOffers)
                 }
                 Geofence.GEOFENCE_TRANSITION_EXIT -> {
                     Timber.d("Exiting refresh zone")

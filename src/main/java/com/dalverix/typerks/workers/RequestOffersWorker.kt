@@ -173,7 +173,12 @@ class RequestOffersWorker(
                 Context.MODE_PRIVATE
             )
 
-        val allOffers = requestAllOffers(lastLocation, sharedPreferences)
+        // The queue's dispatcher threads are stopped once the pages are read.
+        val allOffers = try {
+            requestAllOffers(lastLocation, sharedPreferences)
+        } finally {
+            requestQueue.stop()
+        }
         // An empty result keeps the previously saved offers rather than overwriting them with an
         // empty list.
         if (allOffers.isNotEmpty()) {

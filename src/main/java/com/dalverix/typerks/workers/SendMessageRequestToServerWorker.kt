@@ -3,9 +3,11 @@ package com.dalverix.typerks.workers
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import android.content.Context
+import android.content.Intent
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.Data
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -22,6 +24,7 @@ import com.dalverix.usadiscountclub.R
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
+import timber.log.Timber
 import timber.log.Timber.Forest.d
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -31,8 +34,8 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
- * Posts one push-message request for the highest-value stored offer, addressed to this device's
- * push token and the user's CVT.
+ * Posts one push-message request for the highest-value stored offer among those whose geofences
+ * were entered, addressed to this device's push token and the user's CVT.
  */
 class SendMessageRequestToServerWorker(
     appContext: Context, workerParams: WorkerParameters
@@ -58,23 +61,29 @@ class SendMessageRequestToServerWorker(
         val programToken = getProgramToken(prefs)
         val headers = buildHeaders(programToken)
 
-        // Any exception from the post also gives failure rather than retry, and the client is
-        // cleared on every path.
+        // An exception from the post is logged and gives retry, with the request's backoff. The
+        // client is stopped and cleared on every path.
         return try {
             postMessage(headers, jsonBody)
             Result.success()
         } catch (e: Exception) {
-            Result.failure()
+            Timber.e(e, "Unable to post the message request")
+            Result.retry()
         } finally {
+            client?.stop()
             client = null
         }
     }
 
     /**
-     * first() reads the current stored value once and returns null when nothing is stored.
+     * first() reads the current stored value once and returns null when nothing is stored. Only
+     * the offers whose keys enqueueWork handed on are kept.
      */
-    private suspend fun loadOffers(): List<OfferMessage>? =
-        DataStoreRepository(applicationContext).getLastRequestedOfferMessages().first()
+    private suspend fun loadOffers(): List<OfferMessage>? {
+        val offerKeys = inputData.getIntArray(Intent.EXTRA_SUBJECT) ?: return null
+        return DataStoreRepository(applicationContext).getLastRequestedOfferMessages().first()
+            ?.filter { it.offerKey in offerKeys }
+    }
 
     private fun getStoredCvt(): String? {
         val prefs = applicationContext.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
@@ -142,8 +151,8 @@ class SendMessageRequestToServerWorker(
     }
 
     companion object {
-        // Builds the work request and enqueues it.
-        fun enqueueWork(context: Context) {
+        // Builds the work request for the triggered offers' keys and enqueues it.
+        fun enqueueWork(context: Context, offers: List<OfferMessage>) {
             d("WTF GOT HERE 5")
             WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.Builder(SendMessageRequestToServerWorker::class.java)
                 .setBackoffCriteria(
@@ -151,6 +160,8 @@ class SendMessageRequestToServerWorker(
                 )
                 .setConstraints(
                     Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+                ).setInputData(
+                    Data.Builder().putIntArray(Intent.EXTRA_SUBJECT, offers.map { it.offerKey }.toIntArray()).build()
                 ).build())
         }
     }

@@ -95,18 +95,21 @@ class SendRegistrationToServerWorker(
             .put("firebase_push_token", inputData.getString(Intent.EXTRA_SUBJECT)).toString()
 
     /**
-     * Any exception yields retry, with exponential backoff starting at 10 minutes, and the client
-     * is cleared only on success. With no client, nothing is sent and the result is success.
+     * Any exception yields retry, with exponential backoff starting at 10 minutes. The client is
+     * stopped either way, and cleared only on success. With no client, nothing is sent and the
+     * result is success.
      */
     private suspend fun sendRequest(url: String, json: String): Result = runCatching {
         client?.let {
             it.requestJson(url, JSONObject(json), 1)
         }
     }.fold(onSuccess = {
+        client?.stop()
         client = null
 
         Result.success()
     }, onFailure = {
+        client?.stop()
         Result.retry()
     })
 

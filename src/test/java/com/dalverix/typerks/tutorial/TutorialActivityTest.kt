@@ -57,9 +57,9 @@ class TutorialActivityTest {
 
     @Test
     fun thePagerShowsTheJsonPages() {
-        assertEquals("Discounts near you", view<TextView>(R.id.title_view).text.toString())
+        assertEquals("Welcome to USA Discount Club", view<TextView>(R.id.title_view).text.toString())
         assertEquals("Members save on everyday purchases", view<TextView>(R.id.subtitle_view).text.toString())
-        assertEquals("Welcome to USA Discount Club", view<TextView>(R.id.body_view).text.toString())
+        assertEquals("Save on meals, shopping and services at stores near you.", view<TextView>(R.id.body_view).text.toString())
         assertNotNull(view<ImageView>(R.id.image_view).drawable)
         assertNotNull(view<ImageView>(R.id.foreground_view).drawable)
     }

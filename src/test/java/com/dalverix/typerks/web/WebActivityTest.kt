@@ -214,6 +214,17 @@ class WebActivityTest {
             intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED)
         )
         assertEquals(Triple(base, false, false), answer.answer)
+
+        // After that denial the system asks for a rationale first: the request follows its dialog.
+        shadowOf(context.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
+        val again = Answer()
+        shadowOf(webView).webChromeClient.onGeolocationPermissionsShowPrompt(base, again)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked !== request && asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        assertEquals(Triple(base, false, false), again.answer)
     }
 
     @Test
@@ -269,5 +280,9 @@ class WebActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("https://elsewhere.example/page", started.dataString)
+
+        // A link that no installed app handles is neither opened nor loaded, and nothing throws.
+        shadowOf(context).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(webView, "unhandled-scheme:page"))
     }
 }

@@ -31,15 +31,16 @@ class SendMessageRequestToServerWorkerTest {
     }
 
     @Test
-    fun postsTheHighestValueStoredOfferWithTheAccessToken() {
+    fun postsTheHighestValueTriggeredOfferWithTheAccessToken() {
+        val triggered = listOf(
+            OfferMessage("Coffee", 20, 1001, "Downtown Coffee Co.", 5001),
+            OfferMessage("Dinner", 30, 1003, "Times Square Grill", 5003),
+            OfferMessage("Spa", 30, 1007, "Stamford Day Spa", 5007),
+        )
         runBlocking {
-            DataStoreRepository(app).saveLastRequestedOfferMessages(listOf(
-                OfferMessage("Coffee", 20, 1001, "Downtown Coffee Co.", 5001),
-                OfferMessage("Dinner", 30, 1003, "Times Square Grill", 5003),
-                OfferMessage("Spa", 30, 1007, "Stamford Day Spa", 5007),
-            ))
+            DataStoreRepository(app).saveLastRequestedOfferMessages(triggered + OfferMessage("Concert", 40, 1009, "Hall", 5009))
         }
-        SendMessageRequestToServerWorker.enqueueWork(app)
+        SendMessageRequestToServerWorker.enqueueWork(app, triggered)
 
         assertEquals(WorkInfo.State.SUCCEEDED, runEnqueued(SendMessageRequestToServerWorker::class.java).state)
 
@@ -59,7 +60,7 @@ class SendMessageRequestToServerWorkerTest {
 
     @Test
     fun withNoStoredOffersItFailsAndSendsNothing() {
-        SendMessageRequestToServerWorker.enqueueWork(app)
+        SendMessageRequestToServerWorker.enqueueWork(app, emptyList())
 
         assertEquals(WorkInfo.State.FAILED, runEnqueued(SendMessageRequestToServerWorker::class.java).state)
 

@@ -20,6 +20,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
@@ -35,6 +36,7 @@ import app.ui.ActionDialog
 import app.ui.LocationRequests
 import app.ui.binding.WebBinding
 import com.dalverix.typerks.activities.BaseActivity
+import com.dalverix.usadiscountclub.R
 import com.google.android.gms.location.LocationServices
 import geofence.LocationSettingsChecker
 import timber.log.Timber
@@ -156,6 +158,16 @@ class WebActivity : BaseActivity() {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
         ) {
+            // The system request runs when the rationale dialog's R.string.next button is tapped.
+            AlertDialog.Builder(this).setMessage(getString(R.string.location_permission_rationale))
+                .setPositiveButton(getString(R.string.next)) { _, _ ->
+                    ActivityCompat.requestPermissions(
+                        this, arrayOf(
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION
+                        ), fineLocationRequestCode
+                    )
+                }.create().show()
             return
         }
 
