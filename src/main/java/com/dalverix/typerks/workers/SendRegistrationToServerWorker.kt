@@ -103,13 +103,11 @@ class SendRegistrationToServerWorker(
         client?.let {
             it.requestJson(url, JSONObject(json), 1)
         }
-    }.fold(onSuccess = {
-        client?.stop()
+    }.also { client?.stop() }.fold(onSuccess = {
         client = null
 
         Result.success()
     }, onFailure = {
-        client?.stop()
         Result.retry()
     })
 

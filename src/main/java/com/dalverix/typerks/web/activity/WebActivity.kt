@@ -150,6 +150,10 @@ class WebActivity : BaseActivity() {
         }
 
         fineLocationCallback = callback
+        val permissions = arrayOf(
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
+        )
         if (ActivityCompat.shouldShowRequestPermissionRationale(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -161,22 +165,12 @@ class WebActivity : BaseActivity() {
             // The system request runs when the rationale dialog's R.string.next button is tapped.
             AlertDialog.Builder(this).setMessage(getString(R.string.location_permission_rationale))
                 .setPositiveButton(getString(R.string.next)) { _, _ ->
-                    ActivityCompat.requestPermissions(
-                        this, arrayOf(
-                            Manifest.permission.ACCESS_COARSE_LOCATION,
-                            Manifest.permission.ACCESS_FINE_LOCATION
-                        ), fineLocationRequestCode
-                    )
+                    ActivityCompat.requestPermissions(this, permissions, fineLocationRequestCode)
                 }.create().show()
             return
         }
 
-        ActivityCompat.requestPermissions(
-            this, arrayOf(
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION
-            ), fineLocationRequestCode
-        )
+        ActivityCompat.requestPermissions(this, permissions, fineLocationRequestCode)
     }
 
     private fun onLocationPermissionResult(grantResults: IntArray) {
