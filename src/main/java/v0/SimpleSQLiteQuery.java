@@ -4,23 +4,23 @@ package v0;
  * Holds the SQL text and optional bind arguments. If the arguments are null, binding does nothing.
  */
 public final class SimpleSQLiteQuery implements SupportSQLiteQuery {
-    private final Object[] n;
-    private final String m;
+    private final Object[] mBindArgs;
+    private final String mQuery;
 
     public SimpleSQLiteQuery(String query) {
         this(query, null);
     }
 
     public SimpleSQLiteQuery(String query, Object[] bindArgs) {
-        this.m = query;
-        this.n = bindArgs;
+        this.mQuery = query;
+        this.mBindArgs = bindArgs;
     }
 
     /**
      * Picks the bind call from the runtime type. Any type not listed below throws
      * IllegalArgumentException.
      */
-    private static void b(SupportSQLiteProgram program, int index, Object arg) {
+    private static void bind(SupportSQLiteProgram program, int index, Object arg) {
         if (arg == null) {
             program.bindNull(index);
             return;
@@ -68,7 +68,7 @@ public final class SimpleSQLiteQuery implements SupportSQLiteQuery {
     /**
      * Binds arguments in array order to positions 1 through n. A null element binds SQL NULL.
      */
-    public static void c(SupportSQLiteProgram program, Object[] bindArgs) {
+    public static void bind(SupportSQLiteProgram program, Object[] bindArgs) {
         if (bindArgs == null) {
             return;
         }
@@ -76,17 +76,17 @@ public final class SimpleSQLiteQuery implements SupportSQLiteQuery {
         int index = 0;
         for (Object arg : bindArgs) {
             index++;
-            b(program, index, arg);
+            bind(program, index, arg);
         }
     }
 
     @Override
     public void bindTo(SupportSQLiteProgram program) {
-        c(program, this.n);
+        bind(program, this.mBindArgs);
     }
 
     @Override
     public String getSql() {
-        return this.m;
+        return this.mQuery;
     }
 }

@@ -3,7 +3,7 @@ package v0;
 import java.io.Closeable;
 
 /**
- * Bind positions start at 1, as SimpleSQLiteQuery.c numbers them.
+ * Bind positions start at 1, as SimpleSQLiteQuery.bind numbers them.
  */
 public interface SupportSQLiteProgram extends Closeable {
     void bindBlob(int index, byte[] value);

@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * Random provider backed by the current thread's {@link ThreadLocalRandom}.
  */
-public final class a_2 extends random.RandomProvider {
+public final class ThreadLocalRandomProvider extends random.RandomProvider {
 
   /**
    * Returns the random for the current thread.
@@ -18,8 +18,6 @@ public final class a_2 extends random.RandomProvider {
   public Random getRandom() {
     // Fetched on each call because a ThreadLocalRandom instance belongs to the thread that
     // obtained it.
-    Random random = ThreadLocalRandom.current();
-
-    return random;
+    return ThreadLocalRandom.current();
   }
 }

@@ -11,12 +11,12 @@ import java.util.List;
  * Closeable database handle. Cursors returned by its query methods belong to the caller, who must
  * close them.
  */
-public interface b_2 extends Closeable {
-    Cursor I(SupportSQLiteQuery query, CancellationSignal cancellationSignal);
+public interface SupportSQLiteDatabase extends Closeable {
+    Cursor query(SupportSQLiteQuery query, CancellationSignal cancellationSignal);
 
     Cursor query(SupportSQLiteQuery query);
 
-    Cursor R(String sql);
+    Cursor query(String sql);
 
     String getPath();
 
@@ -34,7 +34,7 @@ public interface b_2 extends Closeable {
 
     void r();
 
-    void v(String sql, Object[] bindArgs);
+    void execSQL(String sql, Object[] bindArgs);
 
     SupportSQLiteStatement compileStatement(String sql);
 }
