@@ -438,18 +438,18 @@ public final class AndroidDeviceInfo {
             // no defaults apply.
             if (compositeDecoder.decodeSequentially()) {
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                applicationName = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
-                applicationId = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
+                applicationName = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
+                applicationId = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
                 os = compositeDecoder.decodeStringElement(descriptor, 2);
                 osVersion = compositeDecoder.decodeStringElement(descriptor, 3);
-                deviceType = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 4, stringSerializer, null);
+                deviceType = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, stringSerializer, null);
                 deviceModel = compositeDecoder.decodeStringElement(descriptor, 5);
                 deviceVersion = compositeDecoder.decodeStringElement(descriptor, 6);
                 softwareVersion = compositeDecoder.decodeStringElement(descriptor, 7);
                 name = compositeDecoder.decodeStringElement(descriptor, 8);
-                programName = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 9, stringSerializer, null);
-                locationTimeZone = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 10, stringSerializer, null);
-                pushToken = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 11, stringSerializer, null);
+                programName = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, stringSerializer, null);
+                locationTimeZone = compositeDecoder.decodeNullableSerializableElement(descriptor, 10, stringSerializer, null);
+                pushToken = compositeDecoder.decodeNullableSerializableElement(descriptor, 11, stringSerializer, null);
                 mask = 4095;
             } else {
                 boolean readMore = true;
@@ -462,17 +462,16 @@ public final class AndroidDeviceInfo {
                     // UnknownFieldException.
                     int index = compositeDecoder.decodeElementIndex(descriptor);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             readMore = false;
                             break;
                         case 0:
                             // If an index appears twice, the later value replaces the earlier one.
-                            String value = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, applicationName);
+                            applicationName = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, applicationName);
                             mask |= 1;
-                            applicationName = value;
                             break;
                         case 1:
-                            applicationId = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, applicationId);
+                            applicationId = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, applicationId);
                             mask |= 2;
                             break;
                         case 2:
@@ -484,7 +483,7 @@ public final class AndroidDeviceInfo {
                             mask |= 8;
                             break;
                         case 4:
-                            deviceType = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, deviceType);
+                            deviceType = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, deviceType);
                             mask |= 16;
                             break;
                         case 5:
@@ -504,15 +503,15 @@ public final class AndroidDeviceInfo {
                             mask |= 256;
                             break;
                         case 9:
-                            programName = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, programName);
+                            programName = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, StringSerializer.INSTANCE, programName);
                             mask |= 512;
                             break;
                         case 10:
-                            locationTimeZone = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, locationTimeZone);
+                            locationTimeZone = compositeDecoder.decodeNullableSerializableElement(descriptor, 10, StringSerializer.INSTANCE, locationTimeZone);
                             mask |= 1024;
                             break;
                         case 11:
-                            pushToken = (String)compositeDecoder.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, pushToken);
+                            pushToken = compositeDecoder.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, pushToken);
                             mask |= 2048;
                             break;
                         default:

@@ -179,7 +179,7 @@ public final class AuthRegResponse {
                 while (reading) {
                     int index = compositeDecoder.decodeElementIndex(descriptor);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:

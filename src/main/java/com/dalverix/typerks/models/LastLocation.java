@@ -151,7 +151,7 @@ public final class LastLocation {
                     // other index throws.
                     int index = compositeDecoder.decodeElementIndex(descriptor);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:

@@ -306,7 +306,7 @@ public final class MessageRequest {
                     // repeated key overwrites the earlier value, and any other index throws.
                     int index = compositeDecoder.decodeElementIndex(descriptor);
                     switch (index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:

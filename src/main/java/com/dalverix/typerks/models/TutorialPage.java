@@ -212,11 +212,11 @@ public final class TutorialPage implements Parcelable {
                 boolean reading = true;
 
                 while (reading) {
-                    // -1 is CompositeDecoder.DECODE_DONE. Elements may arrive in any order, and a
+                    // Elements may arrive in any order, and a
                     // repeated index overwrites the earlier value.
                     int index = input.decodeElementIndex(descriptor);
                     switch(index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:

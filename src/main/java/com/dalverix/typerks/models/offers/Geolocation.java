@@ -111,8 +111,7 @@ public final class Geolocation {
                 while (reading) {
                     int index = input.decodeElementIndex(descriptor);
                     switch(index) {
-                        // -1 is DECODE_DONE.
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:

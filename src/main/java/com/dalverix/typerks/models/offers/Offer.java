@@ -137,7 +137,7 @@ public final class Offer {
                 while (reading) {
                     int index = input.decodeElementIndex(descriptor);
                     switch(index) {
-                        case -1:
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:

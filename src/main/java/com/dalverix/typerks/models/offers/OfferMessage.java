@@ -198,8 +198,8 @@ public final class OfferMessage implements Parcelable {
                 while (reading) {
                     int index = input.decodeElementIndex(descriptor);
                     switch(index) {
-                        // -1 is DECODE_DONE. A repeated index keeps the last value.
-                        case -1:
+                        // A repeated index keeps the last value.
+                        case CompositeDecoder.DECODE_DONE:
                             reading = false;
                             break;
                         case 0:

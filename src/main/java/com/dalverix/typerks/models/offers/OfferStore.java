@@ -133,7 +133,7 @@ public final class OfferStore {
 
         @Override
         public OfferStore deserialize(Decoder decoder) {
-            Object location;
+            PhysicalLocation location;
             String storeName;
             int seenFields;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
@@ -142,20 +142,20 @@ public final class OfferStore {
             // Sequential decoding reads every element in declaration order
             if (composite.decodeSequentially()) {
                 storeName = composite.decodeStringElement(serialDescriptor, 0);
-                location = composite.decodeSerializableElement(serialDescriptor, 1, PhysicalLocation.$serializer.INSTANCE, (Object) null);
+                location = composite.decodeSerializableElement(serialDescriptor, 1, PhysicalLocation.$serializer.INSTANCE, null);
                 // Both elements are read unconditionally in this branch, so both bits are set
                 // without tracking.
                 seenFields = 3;
             } else {
                 String readName = null;
-                Object readLocation = null;
+                PhysicalLocation readLocation = null;
                 int readFields = 0;
                 boolean reading = true;
                 while (reading) {
                     // Keys may arrive in any order. -1 ends the object, and any index other than 0
                     // or 1 is rejected with UnknownFieldException.
                     int index = composite.decodeElementIndex(serialDescriptor);
-                    if (index != -1) {
+                    if (index != CompositeDecoder.DECODE_DONE) {
                         if (index == 0) {
                             readName = composite.decodeStringElement(serialDescriptor, 0);
                             readFields |= 1;
@@ -178,7 +178,7 @@ public final class OfferStore {
                 seenFields = readFields;
             }
             composite.endStructure(serialDescriptor);
-            return new OfferStore(seenFields, storeName, (PhysicalLocation) location, null);
+            return new OfferStore(seenFields, storeName, location, null);
         }
 
         @Override

@@ -152,7 +152,7 @@ public final class OffersInfo {
                     // Keys may come in any order. -1 ends the object, and indexes other than 0 or
                     // 1 raise UnknownFieldException.
                     int index = composite.decodeElementIndex(serialDescriptor);
-                    if (index != -1) {
+                    if (index != CompositeDecoder.DECODE_DONE) {
                         if (index == 0) {
                             readCurrentPage = composite.decodeIntElement(serialDescriptor, 0);
                             readFields |= 1;

@@ -134,19 +134,19 @@ public final class OffersResponse {
         @Override
         public OffersResponse deserialize(Decoder decoder) {
             Object offers;
-            Object info;
+            OffersInfo info;
             int seenFields;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
             // Sequential decoding reads every element in declaration order
             if (composite.decodeSequentially()) {
-                info = composite.decodeSerializableElement(serialDescriptor, 0, OffersInfo.$serializer.INSTANCE, (Object) null);
+                info = composite.decodeSerializableElement(serialDescriptor, 0, OffersInfo.$serializer.INSTANCE, null);
                 offers = composite.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(Offer.$serializer.INSTANCE), (Object) null);
                 seenFields = 3;
             } else {
                 boolean reading = true;
-                Object readInfo = null;
+                OffersInfo readInfo = null;
                 // Both stay null until their key is seen. A missing key keeps null and leaves its
                 // bit clear for the constructor's check.
                 Object readOffers = null;
@@ -155,7 +155,7 @@ public final class OffersResponse {
                     // Keys may arrive in any order. -1 ends the object, and any other unknown
                     // index raises UnknownFieldException.
                     int index = composite.decodeElementIndex(serialDescriptor);
-                    if (index != -1) {
+                    if (index != CompositeDecoder.DECODE_DONE) {
                         if (index == 0) {
                             readInfo = composite.decodeSerializableElement(serialDescriptor, 0, OffersInfo.$serializer.INSTANCE, readInfo);
                             readFields |= 1;
@@ -178,7 +178,7 @@ public final class OffersResponse {
             composite.endStructure(serialDescriptor);
             // The cast to a List of Offer holds only because index 1 was decoded with the Offer
             // element serializer above.
-            return new OffersResponse(seenFields, (OffersInfo) info, (List<Offer>) (List) offers, null);
+            return new OffersResponse(seenFields, info, (List<Offer>) offers, null);
         }
 
         @Override

@@ -132,7 +132,7 @@ public final class PhysicalLocation {
         @Override
         public PhysicalLocation deserialize(Decoder decoder) {
             int locationKey;
-            Object geolocation;
+            Geolocation geolocation;
             int seenFields;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
@@ -140,20 +140,20 @@ public final class PhysicalLocation {
             // Sequential decoding reads every element in declaration order
             if (composite.decodeSequentially()) {
                 locationKey = composite.decodeIntElement(serialDescriptor, 0);
-                geolocation = composite.decodeSerializableElement(serialDescriptor, 1, Geolocation.$serializer.INSTANCE, (Object) null);
+                geolocation = composite.decodeSerializableElement(serialDescriptor, 1, Geolocation.$serializer.INSTANCE, null);
                 seenFields = 3;
             } else {
                 boolean reading = true;
                 // A missing location_key leaves 0 here. Only bit 0 of readFields distinguishes it
                 // from a real key of 0.
                 int readLocationKey = 0;
-                Object readGeolocation = null;
+                Geolocation readGeolocation = null;
                 int readFields = 0;
                 while (reading) {
                     // Keys may arrive in any order. -1 ends the object, and any index other than 0
                     // or 1 raises UnknownFieldException.
                     int index = composite.decodeElementIndex(serialDescriptor);
-                    if (index != -1) {
+                    if (index != CompositeDecoder.DECODE_DONE) {
                         if (index == 0) {
                             readLocationKey = composite.decodeIntElement(serialDescriptor, 0);
                             readFields |= 1;
@@ -174,7 +174,7 @@ public final class PhysicalLocation {
                 seenFields = readFields;
             }
             composite.endStructure(serialDescriptor);
-            return new PhysicalLocation(seenFields, locationKey, (Geolocation) geolocation, null);
+            return new PhysicalLocation(seenFields, locationKey, geolocation, null);
         }
 
         @Override
