@@ -11,16 +11,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class TutorialPageItem {
     private final TutorialPage page;
+    private final String disclaimer;
     private final String heading;
-    private final String caption;
     private final String description;
 
     public TutorialPageItem(TutorialPage page) {
         Intrinsics.checkNotNullParameter(page, "page");
         this.page = page;
-        // Names shift: heading holds the page's disclaimer, and caption holds the page's heading.
-        this.heading = page.getDisclaimer();
-        this.caption = page.getHeading();
+        this.disclaimer = page.getDisclaimer();
+        this.heading = page.getHeading();
         this.description = page.getDescription();
     }
 
@@ -43,11 +42,11 @@ public final class TutorialPageItem {
         return this.description;
     }
 
-    public final String getHeading() {
-        return this.heading;
+    public final String getDisclaimer() {
+        return this.disclaimer;
     }
 
-    public final String getCaption() {
-        return this.caption;
+    public final String getHeading() {
+        return this.heading;
     }
 }

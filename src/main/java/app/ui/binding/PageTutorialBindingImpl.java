@@ -25,7 +25,7 @@ public class PageTutorialBindingImpl extends PageTutorialBinding {
     @NonNull
     private final ConstraintLayout mboundView0;
     @NonNull
-    private final ImageView mboundView1;
+    private final ImageView mboundView2;
 
     @Override
     public boolean hasPendingBindings() {
@@ -58,8 +58,8 @@ public class PageTutorialBindingImpl extends PageTutorialBinding {
         this.subtitleView.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (ImageView) bindings[2];
-        this.mboundView1.setTag(null);
+        this.mboundView2 = (ImageView) bindings[2];
+        this.mboundView2.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -94,9 +94,9 @@ public class PageTutorialBindingImpl extends PageTutorialBinding {
 
     @Override
     protected void executeBindings() {
-        Drawable altUrlValue;
-        String caption;
+        Drawable imageAlt;
         String heading;
+        String disclaimer;
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -104,31 +104,31 @@ public class PageTutorialBindingImpl extends PageTutorialBinding {
         }
         TutorialPageItem viewModel = this.mViewModel;
         String description = null;
-        Drawable url = null;
+        Drawable image = null;
         // Both images are reloaded with the root view's context on every pass that has a bit set.
         if ((dirtyFlags & 3) != 0) {
             if (viewModel != null) {
-                url = viewModel.loadImage(getRoot().getContext());
-                altUrlValue = viewModel.loadImageAlt(getRoot().getContext());
-                caption = viewModel.getCaption();
+                image = viewModel.loadImage(getRoot().getContext());
+                imageAlt = viewModel.loadImageAlt(getRoot().getContext());
                 heading = viewModel.getHeading();
+                disclaimer = viewModel.getDisclaimer();
                 description = viewModel.getDescription();
             } else {
-                altUrlValue = null;
-                caption = null;
+                imageAlt = null;
                 heading = null;
+                disclaimer = null;
             }
         } else {
-            altUrlValue = null;
-            caption = null;
+            imageAlt = null;
             heading = null;
+            disclaimer = null;
         }
         if ((dirtyFlags & 3) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.imageView, url);
-            TextViewBindingAdapter.setText(this.titleView, caption);
-            TextViewBindingAdapter.setText(this.subtitleView, heading);
+            ImageViewBindingAdapter.setImageDrawable(this.imageView, image);
+            TextViewBindingAdapter.setText(this.titleView, heading);
+            TextViewBindingAdapter.setText(this.subtitleView, disclaimer);
             TextViewBindingAdapter.setText(this.bodyView, description);
-            ImageViewBindingAdapter.setImageDrawable(this.mboundView1, altUrlValue);
+            ImageViewBindingAdapter.setImageDrawable(this.mboundView2, imageAlt);
         }
     }
 }

@@ -172,14 +172,14 @@ public class TutorialBindingImpl extends TutorialBinding implements OneArgCallba
             List<TutorialPage> pageItems = tutorialsValue != null ? tutorialsValue.getPages() : null;
             if ((dirtyFlags & 13) != 0) {
                 // Dots are numbered from 1: page index 2 shows as current page 3.
-                navPagerDotsCurrentPage = ViewDataBinding.safeUnbox(navPagerDotsPageIndex + 1);
+                navPagerDotsCurrentPage = navPagerDotsPageIndex + 1;
             } else {
                 navPagerDotsCurrentPage = 0;
             }
             pageItemsSize = pageItems != null ? pageItems.size() : 0;
             // Index 4 of 5 pages is last. With no pages the size is 0, so only an index of -1
             // counts as last.
-            boolean isLastPage = navPagerDotsPageIndex == pageItemsSize + -1;
+            boolean isLastPage = navPagerDotsPageIndex == pageItemsSize - 1;
             if (viewModelFlags != 0) {
                 if (isLastPage) {
                     dirtyFlags |= 32 | 128;
@@ -187,17 +187,17 @@ public class TutorialBindingImpl extends TutorialBinding implements OneArgCallba
                     dirtyFlags |= 16 | 64;
                 }
             }
-            // On the last page the next button is VISIBLE (0) and the dots INVISIBLE (4); on other
-            // pages it is the reverse.
+            // On the last page the next button is VISIBLE and the dots INVISIBLE; on other pages it
+            // is the reverse.
             if (isLastPage) {
-                nextButtonVisibility = 0;
+                nextButtonVisibility = View.VISIBLE;
             } else {
-                nextButtonVisibility = 4;
+                nextButtonVisibility = View.INVISIBLE;
             }
             if (isLastPage) {
-                pagerDotsVisibility = 4;
+                pagerDotsVisibility = View.INVISIBLE;
             } else {
-                pagerDotsVisibility = 0;
+                pagerDotsVisibility = View.VISIBLE;
             }
             // URLs depend only on the tutorials, the view model or the initial bind, hence mask
             // 14.
@@ -251,7 +251,7 @@ public class TutorialBindingImpl extends TutorialBinding implements OneArgCallba
     @Override
     public final Object onOneArgCallback(int sourceId, Object callbackArg) {
         TutorialViewModel viewModel = this.mViewModel;
-        if ((viewModel != null ? 1 : 0) != 0) {
+        if (viewModel != null) {
             return viewModel.move(callbackArg);
         }
         return false;

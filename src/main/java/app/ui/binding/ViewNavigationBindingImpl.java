@@ -23,9 +23,9 @@ public class ViewNavigationBindingImpl extends ViewNavigationBinding implements 
     // bit 0: view model, bit 1: initial bind
     private long mDirtyFlags;
     @Nullable
-    private final View.OnClickListener mboundView1;
+    private final View.OnClickListener mCallback2;
     @Nullable
-    private final View.OnClickListener mboundView2;
+    private final View.OnClickListener mCallback1;
     @NonNull
     private final ConstraintLayout mboundView0;
 
@@ -63,8 +63,8 @@ public class ViewNavigationBindingImpl extends ViewNavigationBinding implements 
         setRootTag(root);
         // The next button's listener reports source 2 and the previous button's reports source 1,
         // matching onClickCallback.
-        this.mboundView1 = new ClickCallback(this, 2);
-        this.mboundView2 = new ClickCallback(this, 1);
+        this.mCallback2 = new ClickCallback(this, 2);
+        this.mCallback1 = new ClickCallback(this, 1);
         invalidateAll();
     }
 
@@ -106,8 +106,8 @@ public class ViewNavigationBindingImpl extends ViewNavigationBinding implements 
         }
         // Click listeners are installed only on the initial bind.
         if ((dirtyFlags & 2) != 0) {
-            this.previousButton.setOnClickListener(this.mboundView2);
-            this.nextButton.setOnClickListener(this.mboundView1);
+            this.previousButton.setOnClickListener(this.mCallback1);
+            this.nextButton.setOnClickListener(this.mCallback2);
         }
     }
 
@@ -122,13 +122,13 @@ public class ViewNavigationBindingImpl extends ViewNavigationBinding implements 
                 return;
             }
             viewModel = this.mViewModel;
-            if ((viewModel != null ? 1 : 0) == 0) {
+            if (viewModel == null) {
                 return;
             }
             direction = 1;
         } else {
             viewModel = this.mViewModel;
-            if ((viewModel != null ? 1 : 0) == 0) {
+            if (viewModel == null) {
                 return;
             }
             direction = -1;

@@ -153,11 +153,11 @@ public class WebBindingImpl extends WebBinding implements NoArgCallback.Listener
                     loading = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(1, loading);
-                Boolean loadingValue2Obj = loading != null ? (Boolean) loading.getValue() : null;
+                Boolean loadingValue = loading != null ? (Boolean) loading.getValue() : null;
                 // A null or missing loading value counts as not loading, so the web view is shown.
-                boolean loadingValue2 = ViewDataBinding.safeUnbox(loadingValue2Obj);
+                boolean isLoading = ViewDataBinding.safeUnbox(loadingValue);
                 if ((dirtyFlags & 14) != 0) {
-                    if (loadingValue2) {
+                    if (isLoading) {
                         dirtyFlags |= 32 | 128;
                     } else {
                         dirtyFlags |= 16 | 64;
@@ -165,15 +165,15 @@ public class WebBindingImpl extends WebBinding implements NoArgCallback.Listener
                 }
                 // While loading, the progress bar is VISIBLE and the web view INVISIBLE; otherwise
                 // it is the reverse.
-                if (loadingValue2) {
-                    mboundView2Visibility = 0;
+                if (isLoading) {
+                    mboundView2Visibility = View.VISIBLE;
                 } else {
-                    mboundView2Visibility = 4;
+                    mboundView2Visibility = View.INVISIBLE;
                 }
-                if (loadingValue2) {
-                    webViewVisibility = 4;
+                if (isLoading) {
+                    webViewVisibility = View.INVISIBLE;
                 } else {
-                    webViewVisibility = 0;
+                    webViewVisibility = View.VISIBLE;
                 }
             }
         }
@@ -195,7 +195,7 @@ public class WebBindingImpl extends WebBinding implements NoArgCallback.Listener
     @Override
     public final Unit onNoArgCallback(int sourceId) {
         WebViewModel viewModel = this.mViewModel;
-        if ((viewModel != null ? 1 : 0) != 0) {
+        if (viewModel != null) {
             viewModel.onPageLoaded();
         }
         return null;
