@@ -163,7 +163,7 @@ public final class WebViewBridge {
         Timber.d("WTF JS " + location.getLatitude() + " " + location.getLongitude());
         // Coordinates are inserted as their Java string form; a latitude of 52.5 yields "latitude:
         // 52.5,". If the page has not defined window.geoCallback, the script does nothing.
-        String str = "\n            if(window.geoCallback) {\n" +
+        String script = "\n            if(window.geoCallback) {\n" +
                 "                let position = {\n" +
                 "                    coords: {\n" +
                 "                        latitude: " + location.getLatitude() + ",\n" +
@@ -177,7 +177,7 @@ public final class WebViewBridge {
         // created on each call.
         new Handler(Looper.getMainLooper())
                 .post(() -> {
-                    evaluateScript(view, str);
+                    evaluateScript(view, script);
                 });
     }
 

@@ -35,8 +35,8 @@ public final class WebViewSetup {
                 // the next link. A URL that fails the check is sent to an ACTION_VIEW intent, and
                 // returning true stops the WebView from loading it. False lets the WebView load it
                 // in place.
-                final String environment = ApiEnvironmentHolder.getEnvironment().getMobileWebUrl();
-                if (!StringsKt.startsWith(url, environment, false)) {
+                final String baseUrl = ApiEnvironmentHolder.getEnvironment().getMobileWebUrl();
+                if (!StringsKt.startsWith(url, baseUrl, false)) {
                     Context context = view.getContext();
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

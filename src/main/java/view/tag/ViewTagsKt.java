@@ -9,20 +9,16 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Extensions for view tags.
  */
-
-
-/**
- * Sets the given view owner as a tag of the view.
- *
- * @param viewOwner View owner to set.
- */
-
-
 public final class ViewTagsKt {
-    public static final void setViewOwner(final View $this$setViewOwner, ViewOwner viewOwner) {
-        Intrinsics.checkNotNullParameter($this$setViewOwner, "<this>");
+    /**
+     * Sets the given view owner as a tag of the view.
+     *
+     * @param viewOwner View owner to set.
+     */
+    public static final void setViewOwner(final View view, ViewOwner viewOwner) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
         // Stored under a keyed tag, so the view's plain tag stays free; a null owner is stored as
         // null.
-        $this$setViewOwner.setTag(R.id.view_tree_saved_state_registry_owner, viewOwner);
+        view.setTag(R.id.view_tree_saved_state_registry_owner, viewOwner);
     }
 }

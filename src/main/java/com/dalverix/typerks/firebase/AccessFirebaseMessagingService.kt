@@ -191,11 +191,11 @@ class AccessFirebaseMessagingService : FirebaseMessagingService(), LifecycleObse
      * Called when a new token is generated for this installation; it is then sent to the backend
      * through SendRegistrationToServerWorker.
      *
-     * @param s new token created for this user
+     * @param token new token created for this user
      */
-    override fun onNewToken(s: String) {
+    override fun onNewToken(token: String) {
         Timber.i("onNewToken")
         // WorkManager keeps the request, so the upload can run after this service is gone.
-        SendRegistrationToServerWorker.enqueueRegistration(this, s)
+        SendRegistrationToServerWorker.enqueueRegistration(this, token)
     }
 }

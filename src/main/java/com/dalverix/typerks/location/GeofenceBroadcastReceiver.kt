@@ -46,7 +46,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
 
                     // A geofence request id is the string form of an offer's offerKey. Geofences
                     // with no stored offer are dropped.
-                    var triggeredOffers = triggeringGeofences
+                    val triggeredOffers = triggeringGeofences
                         .mapNotNull { triggeringGeofence ->
                             offers.find { offerMessage -> "${offerMessage.offerKey}" == triggeringGeofence.requestId }
                         }

@@ -90,7 +90,7 @@ class WebActivity : BaseActivity() {
         }
     }
 
-    private fun createLocationReceiver(): BroadcastReceiver {
+    private fun createNotificationReceiver(): BroadcastReceiver {
         return object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val dialog = ActionDialog()
@@ -188,7 +188,7 @@ class WebActivity : BaseActivity() {
         requestLocationPermissions { hasFine ->
             if (hasFine) {
                 requestBackgroundLocation { hasBackground ->
-                    val allowed = hasBackground == true
+                    val allowed = hasBackground
                     // The page gets geolocation only when both foreground and background access
                     // are granted. Passing the same value as retain keeps that decision for the
                     // origin.
@@ -218,9 +218,9 @@ class WebActivity : BaseActivity() {
 
     private fun registerNotificationReceiver() {
         val manager = LocalBroadcastManager.getInstance(this)
-        val intent = IntentFilter()
-        intent.addAction("firebase-notification")
-        manager.registerReceiver(notificationBroadcastReceiver, intent)
+        val filter = IntentFilter()
+        filter.addAction("firebase-notification")
+        manager.registerReceiver(notificationBroadcastReceiver, filter)
     }
 
     private fun setupWebView() {
@@ -295,7 +295,7 @@ class WebActivity : BaseActivity() {
         sharedPreferences = getSharedPreferences("shared_prefs", Context.MODE_PRIVATE)
 
         // This must exist before onStart, because registerNotificationReceiver uses it there.
-        notificationBroadcastReceiver = createLocationReceiver()
+        notificationBroadcastReceiver = createNotificationReceiver()
 
         setupWebView()
 
