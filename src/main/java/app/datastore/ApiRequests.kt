@@ -2,6 +2,7 @@
 
 package app.datastore
 
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
@@ -15,12 +16,12 @@ import kotlin.coroutines.resumeWithException
 /**
  * Suspends until the queue delivers a response or an error. An error resumes the caller with
  * that error as a failure. Both listeners resume the same continuation, which must happen only
- * once. method defaults to 0 (GET) and headers to none.
+ * once. method defaults to GET and headers to none.
  */
 suspend fun RequestQueue.requestJson(
     url: String,
     body: JSONObject,
-    method: Int = 0,
+    method: Int = Request.Method.GET,
     headers: Map<String, String>? = null
 ): JSONObject = suspendCancellableCoroutine { continuation ->
     val listener = Response.Listener<JSONObject> { response ->
@@ -51,9 +52,9 @@ suspend fun RequestQueue.requestJson(
 
 /**
  * Same flow as requestJson, but it yields the response body as a String and sends no request
- * body or extra headers. method defaults to 0 (GET).
+ * body or extra headers. method defaults to GET.
  */
-suspend fun RequestQueue.requestString(url: String, method: Int = 0): String =
+suspend fun RequestQueue.requestString(url: String, method: Int = Request.Method.GET): String =
     suspendCancellableCoroutine { continuation ->
         val listener = Response.Listener<String> { response ->
             continuation.resume(response)

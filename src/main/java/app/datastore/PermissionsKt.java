@@ -3,6 +3,7 @@ package app.datastore;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.dalverix.usadiscountclub.R;
@@ -14,21 +15,21 @@ public final class PermissionsKt {
         // An empty array counts as not granted. Android delivers an empty array when the request
         // is cancelled. Granted is 0 and denied -1, so the smallest entry is 0 only when every
         // entry is granted.
-        return !(grantResults.length == 0) && ArraysKt.minOrThrow(grantResults) == 0;
+        return grantResults.length != 0 && ArraysKt.minOrThrow(grantResults) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static final boolean hasBackgroundLocationPermission(Context context) {
         // Background location is a separate permission only from API 29. Below that it needs no
         // separate grant, so this returns true.
-        if (Build.VERSION.SDK_INT >= 29) {
-            return androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
 
     public static final boolean hasLocationPermission(Context context) {
         // Both fine and coarse location must be granted. If either is missing, this returns false.
-        return androidx.core.content.ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     private static final void requestBackgroundPermission(Activity activity, int requestCode, DialogInterface dialogInterface, int which) {

@@ -1,5 +1,6 @@
 package com.dalverix.typerks.workers
 
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import android.content.Context
@@ -98,7 +99,7 @@ class SendMessageRequestToServerWorker(
 
     private suspend fun postMessage(headers: Map<String, String>, jsonBody: String) {
         if (client != null) {
-            client!!.requestJson(pushUrl, JSONObject(jsonBody), 1, headers)
+            client!!.requestJson(pushUrl, JSONObject(jsonBody), Request.Method.POST, headers)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dalverix.typerks.workers
 
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import android.content.Context
@@ -101,7 +102,7 @@ class SendRegistrationToServerWorker(
      */
     private suspend fun sendRequest(url: String, json: String): Result = runCatching {
         client?.let {
-            it.requestJson(url, JSONObject(json), 1)
+            it.requestJson(url, JSONObject(json), Request.Method.POST)
         }
     }.also { client?.stop() }.fold(onSuccess = {
         client = null
