@@ -21,9 +21,9 @@ public final class RandomStore extends RandomProvider {
      */
     @Override
     public Random getRandom() {
-        Object implStorage = storage.get();
+        Random implStorage = storage.get();
         // A null from storage throws NullPointerException here instead of reaching callers.
         Intrinsics.checkNotNullExpressionValue(implStorage, "implStorage.get()");
-        return (Random)implStorage;
+        return implStorage;
     }
 }

@@ -50,8 +50,7 @@ public final class TutorialConfig {
                 } else if (!Intrinsics.areEqual(this.signInUrl, that.signInUrl)) {
                     return false;
                 } else {
-                    // The double negation reduces to plain equality of createAccountUrl.
-                    return !Intrinsics.areEqual(this.createAccountUrl, that.createAccountUrl) == false;
+                    return Intrinsics.areEqual(this.createAccountUrl, that.createAccountUrl);
                 }
             }
         }

@@ -10,7 +10,7 @@ public class ThrowableSuppressor extends PlatformSupport {
 
   private final boolean isSdkAtLeast(int versionInt) {
     Integer sdkInt = SdkVersion.sdkInt;
-    return sdkInt == null || (int) sdkInt >= versionInt;
+    return sdkInt == null || sdkInt >= versionInt;
   }
 
   /**

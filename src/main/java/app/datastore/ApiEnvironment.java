@@ -90,7 +90,6 @@ public final class ApiEnvironment {
                 buildUpon.appendQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        String uri = buildUpon.toString();
-        return uri;
+        return buildUpon.toString();
     }
 }

@@ -24,7 +24,7 @@ public final class DevicePreferencesKt {
             androidDeviceInfo = null;
         } else {
             try {
-                androidDeviceInfo = (AndroidDeviceInfo) JsonFactory.createJson().decodeFromString(AndroidDeviceInfo.Companion.serializer(), string);
+                androidDeviceInfo = JsonFactory.createJson().decodeFromString(AndroidDeviceInfo.Companion.serializer(), string);
             } catch (SerializationException e) {
                 Timber.e("Unable to decode device info");
                 // 4095 is 2^12 - 1: one bit set for each of the twelve arguments, so all twelve
