@@ -19,18 +19,14 @@ public class AvailabilityException extends Exception {
 
    @Override
    public String getMessage() {
-      List list = new ArrayList<>();
+      List<String> list = new ArrayList<>();
       boolean noneAvailable = true;
       for (ApiIdentifier<?> key : this.availabilityMap.keySet()) {
          // Every key must map to a non-null outcome.
          ConnectionResult outcome = Preconditions.checkNotNull(this.availabilityMap.get(key));
          // Stays true only if no outcome succeeds. An empty map also leaves it true.
          noneAvailable &= !outcome.isSuccess();
-         String name = key.getName();
-         String outcomeText = String.valueOf(outcome);
-         int nameLength = String.valueOf(name).length();
-         int outcomeLength = outcomeText.length();
-         list.add(new StringBuilder(nameLength + 2 + outcomeLength).append(name).append(": ").append(outcomeText).toString());
+         list.add(key.getName() + ": " + outcome);
       }
 
       // Each entry appears as "name: outcome", and entries are separated by "; ", for example "A:

@@ -12,7 +12,6 @@ public final class MissingFeatureException extends UnsupportedOperationException
    @Override
    public String getMessage() {
       // A null feature still gives a message, "Missing null".
-      String featureText = String.valueOf(this.feature);
-      return "Missing ".concat(featureText);
+      return "Missing " + this.feature;
    }
 }

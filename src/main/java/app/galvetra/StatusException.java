@@ -22,9 +22,7 @@ public class StatusException extends Exception {
          message = "";
       }
 
-      int length = String.valueOf(message).length();
-      // The extra 13 covers up to 11 characters of an int code plus ": ".
-      return new StringBuilder(length + 13).append(statusCode).append(": ").append(message).toString();
+      return statusCode + ": " + message;
    }
 
    public Status getStatus() {
