@@ -21,9 +21,9 @@ public final class RandomStore extends RandomProvider {
      */
     @Override
     public Random getRandom() {
-        Random implStorage = storage.get();
+        Random random = storage.get();
         // A null from storage throws NullPointerException here instead of reaching callers.
-        Intrinsics.checkNotNullExpressionValue(implStorage, "implStorage.get()");
-        return implStorage;
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
+        return random;
     }
 }
